@@ -1,0 +1,14 @@
+package ru.jalnotro.sdk.presentation.entity
+
+import android.content.Context
+
+import ru.jalnotro.sdk.extension.openLink
+
+/**
+ * Matches the DialogType action type (Context) -> Unit and opens the store page.
+ */
+internal object NoAppInstalledOpenLink : (Context) -> Unit {
+    override fun invoke(applicationContext: Context) {
+        applicationContext.openLink("https://store.example/")
+    }
+}
