@@ -1,8 +1,8 @@
 package analytics.events
 
-import config.ConfigMapHolder
+import app.tracking.ConfigMapHolder
 import app.network.AppLifecycle
-import util.PurchaseSource
+import app.asdk.util.LoadStatus as PurchaseSource
 import com.renrinex.android.asdk.base.Purchase
 import com.renrinex.android.asdk.core.net.entity.GetPayListRsp
 import com.renrinex.android.asdk.core.net.entity.GetProductRsp

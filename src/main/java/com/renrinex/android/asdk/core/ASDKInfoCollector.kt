@@ -9,7 +9,7 @@ import app.asdk.util.ProcessUtils
 import app.config.RainbowConfig
 import app.network.NetManager
 import app.purchase.PurchaseStore
-import settings.ConfigMapHolder
+import app.tracking.ConfigMapHolder
 
 /**
  * 负责采集内部运行配置和丢失的订单信息

@@ -1,6 +1,6 @@
 package com.renrinex.android.asdk.core
 
-import app.asdk.util.PurchaseSource
+import app.asdk.util.LoadStatus as PurchaseSource
 import app.channel.CachedProduct
 import app.purchase.PurchaseStore
 import analytics.events.Analytics

@@ -1,7 +1,7 @@
 package com.renrinex.android.asdk.core
 
 import app.purchase.PurchaseStore
-import util.PurchaseSource
+import app.asdk.util.LoadStatus as PurchaseSource
 
 suspend fun resubmitNeedVerifyPurchases() {
     ASDKManager.logger.info("resubmitNeedVerifyPurchases")

@@ -2,7 +2,7 @@ package com.renrinex.android.asdk.core
 
 import com.renrinex.android.asdk.base.Purchase
 
-import util.PurchaseSource
+import app.asdk.util.LoadStatus as PurchaseSource
 
 /**
  * Same submit path as SubmitNormalPurchase, but tagged PurchaseSource.Retry.

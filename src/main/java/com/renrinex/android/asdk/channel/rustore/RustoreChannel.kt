@@ -41,7 +41,7 @@ import ru.rustore.sdk.billingclient.q.b_2
 import ru.rustore.sdk.core.feature.model.FeatureAvailabilityResult
 import ru.rustore.sdk.core.tasks.OnFailureListener
 import ru.rustore.sdk.core.tasks.OnSuccessListener
-import tracking.ConfigMapHolder
+import app.tracking.ConfigMapHolder
 import window.ActivityWindowCallback
 import window.ErrorHandler
 
