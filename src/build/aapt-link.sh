@@ -6,7 +6,9 @@ set -euo pipefail
 BASE="$1"; OUT="$2"; FRAMEWORK="$3"
 GEN="$OUT/generated-sources/aapt"
 OWN_R_PACKAGE=com.misarel.hei.core   # aapt's main R goes here; the committed core R is compiled as it is
-rm -rf "$GEN"; mkdir -p "$GEN" "$OUT/assets"
+rm -rf "$GEN" "$OUT/assets"; mkdir -p "$GEN" "$OUT/assets"
+# the host app's assets (example/assets) are the assets Robolectric gives the tests and the example
+if [ -d "$BASE/example/assets" ]; then cp -r "$BASE/example/assets/." "$OUT/assets/"; fi
 
 # 1. explode each copied .aar next to itself (JDK's jar tool, always available with the JDK)
 while IFS= read -r aar; do
