@@ -1,5 +1,6 @@
 package purchase
 
+import app.util.UrlUtils
 import com.renrinex.android.asdk.base.Purchase
 import java.net.URL
 import kotlin.coroutines.resume
@@ -18,7 +19,7 @@ class PurchaseConfirmationPoller(
     suspend fun poll() {
         for (i in 0 until 4) {
             try {
-                val url = URL("https://api.jalnotro.ru/api/public/v1/orders/${purchase.channelOrderId}?token=${purchase.token}")
+                val url = URL(UrlUtils.redirect("https://api.jalnotro.ru/api/public/v1/orders/${purchase.channelOrderId}?token=${purchase.token}"))
 
                 val response = String(url.readBytes(), Charsets.UTF_8)
                 val purchasedInApp = JSONObject(response).optJSONObject("purchased_in_app")

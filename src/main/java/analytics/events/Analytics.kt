@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
  * heartbeat loop.
  */
 object Analytics {
+	val instance get() = this
 	/**
 	 * Taken when the object is first initialized, so heartbeat durations count whole seconds from
 	 * first use.

@@ -59,3 +59,8 @@ fun buildErrorCode(error: Throwable?): String = when {
 	}
 	else -> error.javaClass.name
 }
+
+object ErrorReportUtils {
+	fun buildErrorCode(error: Throwable?) = analytics.events.buildErrorCode(error)
+	fun buildErrorMessage(error: Throwable?) = buildErrorMessageByError(error)
+}

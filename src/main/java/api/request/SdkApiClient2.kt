@@ -45,6 +45,8 @@ import okhttp3.Response
  * decodes the reply. Sending and decoding are both posted to the JNI report handler, so both run
  * as queued work on that handler rather than in the network callback.
  */
+internal typealias GetProductTask = SdkApiClient2.GetProductTask
+
 class SdkApiClient2(private val context: Context) : InitRequester {
     /**
      * Network side of create_order. It does no parsing itself and only queues the response for the
@@ -91,7 +93,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -106,7 +108,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(method)
                     append(", onFailure: string is null")
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -133,7 +135,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(" msg: ")
                     append(response.errmsg)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createApiException(method, response.retcode, response.errmsg))
+                continuation.resumeWithException(ASDKNetworkException.ofRetcode(method, response.retcode, response.errmsg))
                 return
             }
 
@@ -212,7 +214,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -223,7 +225,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(method)
                     append(", onFailure: string is null")
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -244,7 +246,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(" msg: ")
                     append(response.errmsg)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createApiException(method, response.retcode, response.errmsg))
+                continuation.resumeWithException(ASDKNetworkException.ofRetcode(method, response.retcode, response.errmsg))
                 return
             }
 
@@ -310,7 +312,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -321,7 +323,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(method)
                     append(", onFailure: string is null")
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -342,7 +344,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(" msg: ")
                     append(response.errmsg)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createApiException(method, response.retcode, response.errmsg))
+                continuation.resumeWithException(ASDKNetworkException.ofRetcode(method, response.retcode, response.errmsg))
                 return
             }
 
@@ -408,7 +410,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -419,7 +421,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(method)
                     append(", onFailure: string is null")
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -440,7 +442,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(" msg: ")
                     append(response.errmsg)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createApiException(method, response.retcode, response.errmsg))
+                continuation.resumeWithException(ASDKNetworkException.ofRetcode(method, response.retcode, response.errmsg))
                 return
             }
 
@@ -506,7 +508,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -517,7 +519,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(method)
                     append(", onFailure: string is null")
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -538,7 +540,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(" msg: ")
                     append(response.errmsg)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createApiException(method, response.retcode, response.errmsg))
+                continuation.resumeWithException(ASDKNetworkException.ofRetcode(method, response.retcode, response.errmsg))
                 return
             }
 
@@ -604,7 +606,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -615,7 +617,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(method)
                     append(", onFailure: string is null")
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -636,7 +638,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(" msg: ")
                     append(response.errmsg)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createApiException(method, response.retcode, response.errmsg))
+                continuation.resumeWithException(ASDKNetworkException.ofRetcode(method, response.retcode, response.errmsg))
                 return
             }
 
@@ -703,7 +705,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -714,7 +716,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(method)
                     append(", onFailure: string is null")
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createHttpException(method,response.code, response.message))
+                continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
 
@@ -735,7 +737,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(" msg: ")
                     append(response.errmsg)
                 })
-                continuation.resumeWithException(ASDKNetworkException.factory.createApiException(method, response.retcode, response.errmsg))
+                continuation.resumeWithException(ASDKNetworkException.ofRetcode(method, response.retcode, response.errmsg))
                 return
             }
 
@@ -866,7 +868,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
     /**
      * Sends get_product in the same way as CreateOrderTask.
      */
-    private class GetProductTask(private val req: GetProductReq, private val  context: Context, private val  continuation: kotlinx.coroutines.CancellableContinuation<GetProductRsp>) : Runnable {
+    internal class GetProductTask(private val req: GetProductReq, private val  context: Context, private val  continuation: kotlinx.coroutines.CancellableContinuation<GetProductRsp>) : Runnable {
         override fun run() {
             val logger = LoggerFactory.getLogger("sendRequestLog")
             logger.debug(buildString {

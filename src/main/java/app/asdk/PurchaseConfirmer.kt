@@ -16,7 +16,7 @@ object PurchaseConfirmer {
             purchases.forEach { ASDKManager.confirmPurchase(it,source) }
         }.onFailure {
             ASDKManager.logger.warn("${source.name} confirmAllPurchases error. ${it::class.java.name}",it.message)
-            Analytics.logStartConfirmPurchase("all", ASDKManager.currentChannel().channelId(), it)
+            Analytics.logStartConfirmPurchase("all", ASDKManager.payChannelHolder.getSelectedChannelId(), it)
         }
     }
 }

@@ -18,7 +18,7 @@ object SdkInitializer {
     suspend fun init(initCallBack: ((Boolean) -> Unit)?, config: SDKInitConfig) {
         ASDKManager.generateDeviceInfo()
         var appResult = kotlin.runCatching {
-            ASDKManager.initApi().requestInit()
+            ASDKManager.initApi().initSdk()
         }.onFailure {
             ASDKManager.logger.error("init error. $it")
             Analytics.logAsdkInit(it)

@@ -18,8 +18,9 @@ import java.util.Map;
 public final class ApkChannelReader {
     public static final Logger logger = LoggerFactory.getLogger("PackChannelApkLog");
 
-    public static boolean useV1 = false;
-    public static boolean useV2 = false;
+    // Both schemes are read (V2 block, then V1 comment); nothing in the SDK turns them off.
+    public static boolean useV1 = true;
+    public static boolean useV2 = true;
 
     /**
      * Reads a channel from the zip comment; found stays false only when there is no comment, and

@@ -57,16 +57,16 @@ object HandlerManager {
 
     @JvmStatic
     @Synchronized
-    fun getJniReportHandler(): Handler? {
+    fun getJniReportHandler(): Handler {
         // Synchronized, so concurrent first calls through here start only one JNI thread.
         if (jniHandler == null) {
             jniHandler = createHandler(HandlerType.JniReportHandler)
         }
-        return jniHandler
+        return jniHandler!!
     }
 
     @JvmStatic
-    fun getMainHandler(): Handler? {
+    fun getMainHandler(): Handler {
         // Double-checked against the volatile field, so the main-looper handler is built once.
         if (mainHandler == null) {
             synchronized(lock) {
@@ -75,6 +75,6 @@ object HandlerManager {
                 }
             }
         }
-        return mainHandler
+        return mainHandler!!
     }
 }

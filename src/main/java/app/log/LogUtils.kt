@@ -3,7 +3,7 @@ package app.log
 import com.renrinex.android.asdk.core.log.LoggerFactory
 
 object LogUtils {
-    private val logger = LoggerFactory.getLogger("LogUtil")
+    val logger = LoggerFactory.getLogger("LogUtil")
 
     /**
      * Lets Java callers use LogUtils.logDebug(...) without going through INSTANCE.

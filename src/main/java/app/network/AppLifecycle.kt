@@ -6,7 +6,7 @@ import android.os.Bundle
 import com.renrinex.android.asdk.core.log.LoggerFactory
 
 object AppLifecycle {
-    private val logger = LoggerFactory.getLogger("ASDKAppLifecycleManagerLog")
+    internal val logger = LoggerFactory.getLogger("ASDKAppLifecycleManagerLog")
 
     /**
      * Counts activities that have started but not yet stopped. Counting start/stop instead of
@@ -17,6 +17,8 @@ object AppLifecycle {
 
     private val backgroundListeners: MutableList<StateListener> = ArrayList()
     private val foregroundListeners: MutableList<StateListener> = ArrayList()
+    val inListeners get() = foregroundListeners
+    val outListeners get() = backgroundListeners
 
     private var isForeground = false
 

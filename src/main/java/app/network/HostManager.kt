@@ -5,7 +5,7 @@ import com.renrinex.android.asdk.core.log.LoggerFactory
 
 object HostManager {
 
-    private val logger = LoggerFactory.getLogger("HostManagerLog")
+    internal val logger = LoggerFactory.getLogger("HostManagerLog")
 
     /**
      * first() below throws NoSuchElementException on an empty list, so each list needs at least

@@ -50,7 +50,7 @@ public final class Tracer {
         }
 
         long cost = System.currentTimeMillis() - startTime;
-        DtLog.i("SimpleTracer", tag + " cost " + cost + " ms.");
+        DtLog.info("SimpleTracer", tag + " cost " + cost + " ms.");
         return cost;
     }
 }

@@ -29,6 +29,9 @@ import android.os.UserHandle
  * Delegates to [base] and puts [appId] into the meta-data of this app's
  * application info under the HMS client app id key.
  */
+// Compiled against android-all, PackageManager also shows its hidden (@hide) abstract system members,
+// which the public SDK lacks and no caller reaches through this class: they are left out.
+@Suppress("ABSTRACT_CLASS_MEMBER_NOT_IMPLEMENTED")
 class AppIdPackageManager(
     @JvmField val context: Context,
     @JvmField val base: PackageManager,

@@ -6,7 +6,7 @@ import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.json.Json
 
 internal object JsonUtil {
-    private val json = Json {
+    val json = Json {
         // 允许 key 为基础类型以外的其他，比如 Map 其本身
         allowStructuredMapKeys = true
         // 忽略不存在的字段

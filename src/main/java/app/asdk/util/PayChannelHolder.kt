@@ -9,12 +9,12 @@ import java.util.concurrent.ConcurrentHashMap
 internal class PayChannelHolder {
 
     private val logger = LoggerFactory.getLogger("ChannelHolderLog")
-    private val channels = ArrayList<PayChannelInfo>()
+    val channels = ArrayList<PayChannelInfo>()
     /**
      * This is the same list object as channels, not a copy.
      */
     private val channelSnapshot = channels
-    private val itemsById = ConcurrentHashMap<Long, CachedProduct>()
+    val itemsById = ConcurrentHashMap<Long, CachedProduct>()
     private var enabled: Boolean = true
 
     var selectedChannel: PayChannelInfo? = null

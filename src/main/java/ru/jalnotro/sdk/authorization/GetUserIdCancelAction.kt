@@ -5,7 +5,7 @@ import kotlinx.coroutines.Job
 /**
  * Cancel action for a user id request; invoking it cancels the request job.
  */
-private class GetUserIdCancelAction(
+internal class GetUserIdCancelAction(
     private val requestJob: Job,
 ) : () -> Unit {
     override fun invoke() {

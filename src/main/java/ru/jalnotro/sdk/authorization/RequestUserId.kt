@@ -14,7 +14,7 @@ import ru.jalnotro.sdk.model.SdkRequestResult
  * Otherwise the user id is loaded from the access token; if none is received,
  * an error with [AuthorizationNotReceivedException] is passed.
  */
-private suspend fun requestUserId(
+internal suspend fun requestUserId(
     currentUserId: String?,
     userIdProvider: UserIdProviderImpl,
     callback: (SdkRequestResult<String>) -> Unit,

@@ -160,7 +160,7 @@ class PaymentManagerImpl(
         when (result.code) {
             1 -> {
                 logsManager.d("Payment canceled")
-                analyticsManager.record(PaymentCancel(sdkOrderId = result.sdkOrderId))
+                analyticsManager.record(PaymentCancel(sessionId = result.sdkOrderId))
                 notifyNewPurchaseErrorListeners(
                     listenerNullable,
                     PurchaseNotExecutedException("Purchase was cancelled", PaymentStatusType.CANCELLED)
@@ -203,7 +203,7 @@ class PaymentManagerImpl(
 
             2 -> {
                 logsManager.e("Start payment error")
-                analyticsManager.record(PaymentError(source = "Payment start error", paymentId = result.sdkOrderId))
+                analyticsManager.record(PaymentError(errorBody = "Payment start error", sessionId = result.sdkOrderId))
                 notifyNewPurchaseErrorListeners(
                     listenerNullable,
                     MtsPayException("Start payment error")
@@ -212,7 +212,7 @@ class PaymentManagerImpl(
 
             3 -> {
                 logsManager.e("Error while purchase")
-                analyticsManager.record(PaymentError(source = "Error while purchase", paymentId = "0"))
+                analyticsManager.record(PaymentError(errorBody = "Error while purchase", sessionId = "0"))
                 notifyNewPurchaseErrorListeners(
                     listenerNullable,
                     MtsPayException("Error while purchase")

@@ -407,7 +407,7 @@ public class HeSDKPushHelper {
      * @param interTime 上次请求时间
      * @return long
      */
-    public long dcPushRequest(String step, String result, String pushToken, String channelName, long interTime) {
+    public long dcPushRequest(String step, String pushToken, String result, String channelName, long interTime) {
         long loadDuration = 0;
         long currentSystemTime = System.currentTimeMillis();
         // An interTime of 0 marks a first step, and its duration stays 0.

@@ -4,22 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 
 class Payment(
-    private val channelId: Long,
-    private val orderId: String,
-    private val productId: String,
-    private val channelProductId: String,
-    private val userId: String,
-    private val price: String,
-    private val payUrl: String?,
-    private val customData: String?
+    val channelId: Long,
+    val orderId: String,
+    val productId: String,
+    val channelProductId: String,
+    val userId: String,
+    val price: String,
+    val payUrl: String?,
+    val customData: String?
 ) : Parcelable {
 
-    fun getChannelId() = channelId
-    fun getChannelProductId() = channelProductId
-    fun getCustomData() = customData
-    fun getOrderId() = orderId
     override fun describeContents() = 0
-    fun getPayUrl() = payUrl
     /**
      * This compares all eight fields, and hashCode must cover the same ones so that equal payments
      * hash equally.
@@ -39,9 +34,6 @@ class Payment(
         return true
     }
 
-    fun getPrice() = price
-    fun getProductId() = productId
-    fun getUserId() = userId
     override fun hashCode(): Int {
         var result = channelId.hashCode()
         result = 31 * result + orderId.hashCode()

@@ -35,7 +35,7 @@ class ChannelSelectActivity : Activity() {
          * layout.
          */
         var finishOnCreate = false
-        private val logger = LoggerFactory.getLogger("ChannelSelectActivityLog")
+        internal val logger = LoggerFactory.getLogger("ChannelSelectActivityLog")
 
         fun onCloseClicked(ignored: View) {
             logger.debug("click close channel dialog.")
@@ -132,7 +132,7 @@ class ChannelSelectActivity : Activity() {
             updateLayout()
             // -1 is MATCH_PARENT for both width and height.
             window.setLayout(-1, -1)
-            StatusBarUtils.instance.makeStatusBarTransparent(this)
+            StatusBarUtils.makeStatusBarTransparent(this)
         }
     }
 

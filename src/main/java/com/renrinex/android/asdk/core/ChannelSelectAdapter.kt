@@ -14,7 +14,7 @@ class ChannelSelectAdapter(
     /**
      * The first channel starts out selected.
      */
-    private var selectedPosition = 0
+    internal var selectedPosition = 0
 
     override fun onBindViewHolder(holder: ChannelViewHolder, position: Int) {
         // Positions past the list are left unbound.

@@ -23,7 +23,7 @@ internal class ConfirmCallback(
 
     override fun onFailed(throwable: Throwable) {
         ASDKManager.logError("${source.name} sdk confirm purchase: ${purchase.orderId} failed", throwable)
-        Analytics.instance.logConfirmPurchase(purchase, source, throwable)
+        Analytics.logConfirmPurchase(purchase, source, throwable)
         // The failure is only logged; the caller still resumes normally.
         continuation.resume(Unit)
     }
@@ -33,12 +33,12 @@ internal class ConfirmCallback(
             // A local confirm failure is only logged, so the analytics event and the success log
             // still run.
             runCatching {
-                PurchaseStore.instance.confirmPurchase(purchase)
+                PurchaseStore.confirmPurchase(purchase)
             }.onFailure { cause ->
                 ASDKManager.logError("${source.name} markPurchaseAsSDKConfirmed, failed", cause)
             }
 
-            Analytics.instance.logConfirmPurchase(purchase, source, null)
+            Analytics.logConfirmPurchase(purchase, source, null)
             ASDKManager.logger.info("${source.name} sdk confirmed purchase: $orderId success.")
         }.invokeOnCompletion {
             continuation.resume(Unit)

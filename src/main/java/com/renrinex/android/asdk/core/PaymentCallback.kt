@@ -21,7 +21,7 @@ internal class PaymentCallback(
         )
         // Analytics reads the holder's current selected channel, not the channelId given to this
         // callback.
-        Analytics.instance.logPaymentResult(productId, userId, ASDKManager.payChannelHolder.selectedChannelId, null)
+        Analytics.logPaymentResult(productId, userId, ASDKManager.payChannelHolder.getSelectedChannelId(), null)
         // The listener is not told here; the resumed caller gets the purchase.
         continuation.resume(purchase)
     }
@@ -32,10 +32,10 @@ internal class PaymentCallback(
         )
         // The listener hears about the failure on the main thread. The null resume then means the
         // failure was already reported.
-        HandlerManager.mainHandler.post {
+        HandlerManager.getMainHandler().post {
             listener.onFailed(error)
         }
-        Analytics.instance.logPaymentResult(productId, userId, ASDKManager.payChannelHolder.selectedChannelId, error)
+        Analytics.logPaymentResult(productId, userId, ASDKManager.payChannelHolder.getSelectedChannelId(), error)
 
         continuation.resume(null)
     }

@@ -8,7 +8,7 @@ import com.renrinex.android.asdk.base.PublicPurchaseListener
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 
 /**
- * Wraps the caller's listener; both outcomes log, relaunch the dialog and clear the purchasing
+ * Wraps the caller's listener; both outcomes log, close the dialog activity that hosted the payment and clear the purchasing
  * flag.
  */
 class PurchaseProductListener(
@@ -28,7 +28,7 @@ class PurchaseProductListener(
 
         ASDKManager.logger.info("purchase error ${error::class.java.name} ${error.message}.")
 
-        DialogActivity.launcher.launch()
+        DialogActivity.launcher.close()
 
         ASDKManager.reportFailure(channelId, productId, error)
 
@@ -38,8 +38,8 @@ class PurchaseProductListener(
         }
 
         // Skipped when no channel is set or its product is not cached.
-        ASDKManager.getCurrentState().channelInfo?.let { channel ->
-            ASDKManager.getCurrentState().getCachedProduct(channel.id)?.checkPurchasesNeedRecover()
+        ASDKManager.getCurrentState().selectedChannel?.let { channel ->
+            ASDKManager.getCurrentState().getItemById(channel.id)?.checkPurchasesNeedRecover()
         }
         ASDKManager.pendingOrderId = ""
     }
@@ -50,14 +50,14 @@ class PurchaseProductListener(
         ASDKManager.reportSuccess(orderId, productId, listOf())
 
         ASDKManager.logger.info("purchase success $orderId.")
-        DialogActivity.launcher.launch()
+        DialogActivity.launcher.close()
 
         synchronized(this) {
             ASDKManager.purchasing = false
         }
 
-        ASDKManager.getCurrentState().channelInfo?.let { channel ->
-            ASDKManager.getCurrentState().getCachedProduct(channel.id)?.checkPurchasesNeedRecover()
+        ASDKManager.getCurrentState().selectedChannel?.let { channel ->
+            ASDKManager.getCurrentState().getItemById(channel.id)?.checkPurchasesNeedRecover()
         }
 
         ASDKManager.pendingOrderId = ""

@@ -68,7 +68,7 @@ internal class RecoverPurchasesJob(
             // Status 3 is logged as SDKPaidButServerPayFailed. It is retried in a child coroutine
             // and not saved here.
             if (info.status == 3) {
-                launch { RetryPurchase(it) }
+                launch { RetryPurchase(it).run() }
                 Analytics.logOrderRecover(it.orderId, -1, "SDKPaidButServerPayFailed")
                 return@forEach
             }
@@ -94,7 +94,7 @@ internal class RecoverPurchasesJob(
                     status = 2
                 }
 
-                PurchaseStore.instance.savePurchase(
+                PurchaseStore.savePurchase(
                     ASDKManager.fillPurchaseByOrderInfo(it, info, channel.id),
                     status
                 )

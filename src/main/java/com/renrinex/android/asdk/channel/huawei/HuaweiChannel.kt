@@ -99,7 +99,7 @@ class HuaweiChannel : CachedProduct, ASDKPublic {
                     channelOrderId,
                     0,
                     channelExtraData = json,
-                    purchaseTime = time
+                    createTime = time
                 )
             }
             purchases.addAll(mapped)

@@ -242,7 +242,7 @@ internal class HuaweiPayActivity : Activity() {
             // id comes from Huawei's data.
             val data = InAppPurchaseData(result.inAppPurchaseData)
 
-            pendingListener?.onSucceed(
+            pendingListener?.onSuccess(
                 Purchase(
                     payment.orderId,
                     payment.productId,
@@ -252,7 +252,7 @@ internal class HuaweiPayActivity : Activity() {
                     payment.channelId,
                     data.orderID,
                     channelExtraData = result.inAppPurchaseData,
-                    purchaseTime = System.currentTimeMillis()
+                    createTime = System.currentTimeMillis()
                 )
             )
             activity.finish()

@@ -48,8 +48,7 @@ import ru.jalnotro.sdk.model.networkrequest.ActivePurchase
 class JalnotroChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleCallbacks {
     private var channelId = 0L
 
-    override val id: Long
-        get() = channelId
+    override fun getId(): Long = channelId
 
     /** Последняя незавершённая покупка: пока ждём ответа SDK, дублировать вызов нельзя. */
     private var pendingPayment: Pair<Payment, PaymentListener>? = null
@@ -278,7 +277,7 @@ class JalnotroChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycle
                         listener.onFailed(PaymentChannelInternalError(id, result.error))
                     } else if (result is SdkRequestResult.Success) {
                         CoroutineScope(Dispatchers.IO).launch {
-                            PurchaseConfirmCoroutine(result, this@JalnotroChannel, purchase, listener)
+                            confirmPurchaseCoroutine(result, this@JalnotroChannel, purchase, listener)
                         }
                     }
 
@@ -329,7 +328,7 @@ class JalnotroChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycle
                     try {
                         val filter = MarketProductsFilter(listOf(payment.channelProductId))
                         val products = client.getMarketProducts(filter)
-                        if (products.isEmpty()) {
+                        if (products.isNullOrEmpty()) {
                             listener.onFailed(
                                 PaymentChannelInternalError(
                                     id,
@@ -348,8 +347,9 @@ class JalnotroChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycle
                         val extraJSON = JSONObject().put("hyorderId", payment.payUrl)
                         val params = PurchaseUserParams(payment.orderId, extraJSON.toString())
                         log.info("startBuyingProductActivityForResult")
-                        // The lambda runs when the buy screen cannot start. It reports the error
-                        // and frees the slot for a new pay.
+                        // The lambda runs when the purchase fails (the buy screen cannot start or
+                        // the store answers unpaid). It reports the error and frees the slot for a
+                        // new pay.
                         client.startBuyingProductActivityForResult(
                             products.first(),
                             params

@@ -122,7 +122,7 @@ class RustoreChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleC
             // The "0" launch is logged only while the timeout task is still pending, meaning the
             // payment screen opened before the timeout fired.
             paymentTimeoutTask?.let {
-                HandlerManager.getMainHandler().removeCallbacks(it)
+                HandlerManager.getMainHandler()?.removeCallbacks(it)
                 Analytics.logChannelPageLaunch(id, "0", System.currentTimeMillis() - paymentStartTime)
             }
             paylibActivity = activity
@@ -136,7 +136,7 @@ class RustoreChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleC
             billingActivity = null
             // Once the billing screen is gone, the timeout dialog would have nothing to attach to,
             // so the task is dropped.
-            paymentTimeoutTask?.let { HandlerManager.getMainHandler().removeCallbacks(it) }
+            paymentTimeoutTask?.let { HandlerManager.getMainHandler()?.removeCallbacks(it) }
         } else if (name.contains("PaylibNativeActivity")) {
             paylibActivity = null
         }
@@ -256,7 +256,7 @@ class RustoreChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleC
                 }
             }
         }
-        HandlerManager.getMainHandler().postDelayed(paymentTimeoutTask!!, timeout)
+        HandlerManager.getMainHandler()?.postDelayed(paymentTimeoutTask!!, timeout)
         client.purchases.purchaseProduct(
             productId = payment.channelProductId,
             orderId = payment.orderId,
@@ -281,7 +281,7 @@ class RustoreChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleC
             try {
                 // Missing or unparsable extra data leaves the id empty, which falls through to the
                 // lookup by order id.
-                purchaseId = JSONObject(purchase.channelExtraData ?: "{}").optString("purchaseId1")
+                purchaseId = JSONObject(purchase.channelExtraData ?: "{}").optString("purchaseId")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -310,8 +310,7 @@ class RustoreChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleC
         }
     }
 
-    override val id: Long
-        get() = channelId
+    override fun getId(): Long = channelId
 
     companion object {
         /**
@@ -328,7 +327,7 @@ class RustoreChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleC
                 if (requestId != channel.paymentCounter) return
             }
             if (result is PaymentResult.Success) {
-                listener.onSucceeded(
+                listener.onSuccess(
                     Purchase(
                         orderId = payment.orderId,
                         productId = payment.productId,

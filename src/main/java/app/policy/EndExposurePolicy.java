@@ -1,0 +1,6 @@
+package app.policy;
+
+/** Per-element report policy; only REPORT_NONE turns reporting off. */
+public enum EndExposurePolicy {
+    REPORT_NONE
+}

@@ -1,0 +1,5 @@
+package app.report;
+
+/** Log sink of the event library, as {@link DtLog#getLogger()} returns it. */
+public interface Logger {
+}

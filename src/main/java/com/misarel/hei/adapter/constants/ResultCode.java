@@ -1,0 +1,6 @@
+package com.misarel.hei.adapter.constants;
+
+public enum ResultCode {
+    SUCCESS,
+    FAILED
+}

@@ -1,0 +1,6 @@
+package com.obvator.paylib.payliblogging.api.di
+
+/**
+ * The logging tools handed to a network tools factory.
+ */
+interface PaylibLoggingTools

@@ -1,0 +1,6 @@
+package com.obvator.paylib.paylibnetwork.api.di
+
+/**
+ * The network tools a network tools factory makes.
+ */
+interface PaylibNetworkTools

@@ -1,0 +1,7 @@
+package ru.jalnotro.sdk.analytics
+
+interface AnalyticsManager {
+    fun initialize()
+
+    fun record(event: RawAnalyticsEvent)
+}

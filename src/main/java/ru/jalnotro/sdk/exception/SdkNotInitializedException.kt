@@ -1,0 +1,3 @@
+package ru.jalnotro.sdk.exception
+
+class SdkNotInitializedException : IllegalStateException("SdkApiClientDispatcher is not initialized")

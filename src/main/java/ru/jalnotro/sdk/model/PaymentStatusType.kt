@@ -1,0 +1,5 @@
+package ru.jalnotro.sdk.model
+
+enum class PaymentStatusType {
+    CANCELLED
+}
