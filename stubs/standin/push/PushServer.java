@@ -1,5 +1,5 @@
-// Stand-in for the game SDK's push server (host push.misarel.com): a JDK HTTP server on 127.0.0.1
-// that registers push tokens and topic subscriptions per app, reached through UrlUtils.redirect.
+// Stand-in for the game SDK's push server (host push.misarel.com), served on a JDK HTTP server on
+// 127.0.0.1 reached through UrlUtils.redirect: registers push tokens and topic subscriptions per app.
 package standin.push;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -11,8 +11,6 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -23,29 +21,14 @@ public final class PushServer {
 
     public static final String HOST = "push.misarel.com";
 
-    private final HttpServer server;
     /** app id + "/" + token -> user id */
     private final Map<String, String> tokens = new HashMap<>();
     /** app id + "/" + token -> topics */
     private final Map<String, Set<String>> topics = new HashMap<>();
 
-    private PushServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    /** Serves the host's paths on the server, which routes on the first path segment. */
+    public void register(HttpServer server) {
         server.createContext("/" + HOST + "/", this::handle);
-        server.start();
-    }
-
-    public static PushServer start() throws IOException {
-        return new PushServer();
-    }
-
-    /** The value for the asdk.server setting. */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The user id the token is registered for, or null when it is not registered. */

@@ -2,7 +2,6 @@ package app.preload
 
 import app.asdk.util.JsonUtil
 import app.config.RainbowConfig
-import app.util.UrlUtils
 import com.renrinex.android.asdk.core.ASDKManager
 import com.renrinex.android.asdk.core.log.LoggerFactory
 import java.io.File
@@ -31,12 +30,16 @@ object ResourceCache {
         return File(File(ASDKManager.app.cacheDir, "asdk_preload"), md5)
     }
 
-    /** Opens [url] for download; null when it cannot be opened. */
+    /** Opens [url] (a URL of the remote config, so not redirected) for download; null when it cannot be opened. */
     fun open(url: String): InputStream? =
-        runCatching { URL(UrlUtils.redirect(url)).openStream() }
+        runCatching { URL(url).openStream() }
             .onFailure { logger.warn("open $url failed: ${it.message}") }
             .getOrNull()
 
+    /**
+     * Starts the preload of the URLs the remote config holds now: this run's get_config when it
+     * has answered, else the one saved by the last run.
+     */
     fun onInitFinished() {
         val urls = runCatching { JsonUtil.decodeStringMap(RainbowConfig.getConfig(CONFIG_KEY)) }.getOrNull()
         if (urls.isNullOrEmpty()) {

@@ -47,6 +47,7 @@ import com.renrinex.android.asdk.core.net.entity.QueryOrderReq
 import com.renrinex.android.asdk.core.net.entity.VerifyReq
 import com.renrinex.android.asdk.base.OrderNotFoundException
 import com.renrinex.android.asdk.base.Payment
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -70,7 +71,9 @@ object ASDKManager {
 
     private lateinit var config: SDKInitConfig
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineExceptionHandler { _, e ->
+        logger.error("uncaught error.", e)
+    })
 
     val handler: Handler by lazy { HandlerManager.getMainHandler() }
 
@@ -175,13 +178,20 @@ object ASDKManager {
     private fun startInit(callback: ((Boolean) -> Unit)?): Job = synchronized(this) {
         initJob?.takeIf { it.isActive }?.let { return it }
         val job = scope.launch(start = CoroutineStart.LAZY) {
-            SdkInitializer.init({ success ->
+            val onResult: (Boolean) -> Unit = { success ->
                 if (!success) {
                     initSuccess = false
                     initJob = null
                 }
                 callback?.invoke(success)
-            }, config)
+            }
+            try {
+                SdkInitializer.init(onResult, config)
+            } catch (e: Throwable) {
+                logger.error("init error.", e)
+                initError = e
+                onResult(false)
+            }
         }
         initJob = job
         job.start()
@@ -374,9 +384,18 @@ object ASDKManager {
         }
 
     /**
+     * Stores a purchase no game waits for (e.g. one recovered from a channel) as awaiting
+     * verification, then verifies and confirms it.
+     */
+    suspend fun submitPurchase(purchase: Purchase, source: LoadStatus) {
+        PurchaseStore.savePurchase(purchase, 1)
+        processPurchase(purchase, source, ResubmitCallback(), false)
+    }
+
+    /**
      * Sends the purchase to verify and returns the pay status the backend gives (4 is paid).
      */
-    suspend fun submitPurchase(purchase: Purchase, source: LoadStatus): Int {
+    private suspend fun verifyPurchase(purchase: Purchase, source: LoadStatus): Int {
         val channelId = purchase.channelId.toString()
         val rsp = try {
             initApi().verify(
@@ -403,7 +422,7 @@ object ASDKManager {
         retryOutflow: Boolean
     ) {
         val payStatus = try {
-            submitPurchase(purchase, source)
+            verifyPurchase(purchase, source)
         } catch (e: Throwable) {
             logger.warn("${source.name} verify ${purchase.orderId} submit failed.", e)
             if (retryOutflow) {

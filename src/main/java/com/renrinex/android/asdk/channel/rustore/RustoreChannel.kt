@@ -473,7 +473,7 @@ class RustoreChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleC
         private val continuation: kotlinx.coroutines.CancellableContinuation<String>
     ) : OnFailureListener {
         override fun onFailure(throwable: Throwable) {
-            ErrorHandler.handle(throwable, continuation)
+            ErrorHandler.handleException(throwable, continuation)
         }
     }
 

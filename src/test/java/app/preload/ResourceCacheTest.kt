@@ -1,0 +1,71 @@
+package app.preload
+
+import android.content.Intent
+import android.net.Uri
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+import app.config.RainbowConfig
+import com.renrinex.android.asdk.channel.web.PayWebViewHalfScreenActivity
+import com.renrinex.android.asdk.core.PayEnv
+import com.renrinex.android.asdk.core.R
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import java.util.concurrent.atomic.AtomicInteger
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ResourceCacheTest {
+    @Test
+    fun initPreloadsEachResourceOnceAndTheHalfScreenPageServesIt() {
+        val hits = AtomicInteger()
+        val cdn = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { exchange ->
+                hits.incrementAndGet()
+                val body = "var pay = 1;".toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        val url = "http://127.0.0.1:${cdn.address.port}/pay.js"
+        val env = PayEnv(PayEnv.web(1))
+        try {
+            ResourceCache.file(url).delete()
+            RainbowConfig.configCache["webPayPreloadResources"] = """{"js":"$url","bad":"ftp://x/y.js"}"""
+            assertTrue(env.init())
+            PayEnv.await { ResourceCache.file(url).length() > 0 }
+            var done = false
+            CoroutineScope(Dispatchers.IO).launch {
+                ResourcePreloader.preload(ResourceCache.ResourceConfig(mapOf("js" to url))) { done = true }
+            }
+            PayEnv.await { done }
+            assertEquals(1, hits.get())
+
+            val page = Robolectric.buildActivity(PayWebViewHalfScreenActivity::class.java, Intent().setData(Uri.parse(url + "?page"))).setup().get()
+            val view = page.findViewById<WebView>(R.id.web_payment_web_view)
+            val request = object : WebResourceRequest {
+                override fun getUrl() = Uri.parse(url)
+                override fun isForMainFrame() = false
+                override fun isRedirect() = false
+                override fun hasGesture() = false
+                override fun getMethod() = "GET"
+                override fun getRequestHeaders() = mapOf<String, String>()
+            }
+            val response = shadowOf(view).webViewClient.shouldInterceptRequest(view, request)
+            assertEquals("var pay = 1;", response!!.data.reader().readText())
+        } finally {
+            RainbowConfig.configCache.remove("webPayPreloadResources")
+            env.stop()
+            cdn.stop(0)
+        }
+    }
+}
