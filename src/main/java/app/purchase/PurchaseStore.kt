@@ -12,6 +12,8 @@ internal object PurchaseStore {
      */
     var database: SDKDatabase? = null
 
+    // Another JVM name, as the database property's getter already takes getDatabase().
+    @JvmName("requireDatabase")
     private fun getDatabase(): SDKDatabase {
         val db = database
         require(db != null)

@@ -6,6 +6,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import app.config.RainbowConfig
 import com.renrinex.android.asdk.channel.web.PayWebViewHalfScreenActivity
+import com.renrinex.android.asdk.core.ASDKManager
 import com.renrinex.android.asdk.core.PayEnv
 import com.renrinex.android.asdk.core.R
 import com.sun.net.httpserver.HttpServer
@@ -39,6 +40,7 @@ class ResourceCacheTest {
         val url = "http://127.0.0.1:${cdn.address.port}/pay.js"
         val env = PayEnv(PayEnv.web(1))
         try {
+            ASDKManager.app = env.app
             ResourceCache.file(url).delete()
             RainbowConfig.configCache["webPayPreloadResources"] = """{"js":"$url","bad":"ftp://x/y.js"}"""
             assertTrue(env.init())

@@ -8,6 +8,7 @@ import android.content.Intent
 import ru.rustore.sdk.billingclient.model.purchase.PaymentResult
 import ru.rustore.sdk.billingclient.model.purchase.Purchase
 import ru.rustore.sdk.billingclient.model.purchase.PurchaseState
+import ru.rustore.sdk.billingclient.presentation.BillingResultActivity
 import ru.rustore.sdk.billingclient.presentation.RuStoreBillingClientActivity
 import ru.rustore.sdk.billingclient.provider.logger.ExternalPaymentLogger
 import ru.rustore.sdk.billingclient.q.b_2
@@ -32,9 +33,10 @@ class PurchasesUseCase internal constructor(
     }
 
     /**
-     * Creates the purchase with its invoice and opens the billing screen for it. The screen's
-     * result decides: RESULT_OK without data pays; RESULT_OK with a [PaymentResult] or a [b_2]
-     * error under [RuStoreBillingClientActivity.RESULT_KEY] gives that; anything else is cancelled.
+     * Creates the purchase with its invoice and opens the billing screen for it (through
+     * [BillingResultActivity], which gets the screen's activity result). The result decides:
+     * RESULT_OK without data pays; RESULT_OK with a [PaymentResult] or a [b_2] error under
+     * [RuStoreBillingClientActivity.RESULT_KEY] gives that; anything else is cancelled.
      */
     @Suppress("UNUSED_PARAMETER")
     fun purchaseProduct(
@@ -55,7 +57,8 @@ class PurchasesUseCase internal constructor(
         val purchaseId = purchase.purchaseId!!
         synchronized(purchases) { purchases[purchaseId] = purchase }
         logger?.d(null) { "purchaseProduct $productId order=$orderId purchase=$purchaseId" }
-        RuStoreBillingClientActivity.screens[purchaseId] = { code, data ->
+        BillingResultActivity.screens[purchaseId] = { code, data ->
+            @Suppress("DEPRECATION")
             val answer = data?.getSerializableExtra(RuStoreBillingClientActivity.RESULT_KEY)
             logger?.d(null) { "billing screen closed for $purchaseId: code=$code answer=$answer" }
             when {
@@ -72,9 +75,9 @@ class PurchasesUseCase internal constructor(
             }
         }
         context.startActivity(
-            Intent(context, RuStoreBillingClientActivity::class.java)
-                .putExtra(RuStoreBillingClientActivity.EXTRA_PURCHASE_ID, purchaseId)
-                .putExtra(RuStoreBillingClientActivity.EXTRA_APPLICATION_ID, applicationId)
+            Intent(context, BillingResultActivity::class.java)
+                .putExtra(BillingResultActivity.EXTRA_PURCHASE_ID, purchaseId)
+                .putExtra(BillingResultActivity.EXTRA_APPLICATION_ID, applicationId)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         )
         return task

@@ -220,7 +220,7 @@ class ASDKManagerTest {
             select != null
         }
         val screen = Robolectric.buildActivity(ChannelSelectActivity::class.java, select).setup().get()
-        screen.findViewById<View>(R.id.channel_select_close).performClick()
+        screen.findViewById<View>(R.id.channel_select_close)!!.performClick()
         val error = outcome.await() as PaymentCanceledException
         assertEquals("game-1", error.orderId)
         assertTrue(error.cause is CloseChannelSelectDialogException)

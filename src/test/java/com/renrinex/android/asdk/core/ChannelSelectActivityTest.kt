@@ -33,6 +33,7 @@ internal fun started(activity: Activity, match: (Intent) -> Boolean): Intent {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1200dp-h540dp-xhdpi")
 class ChannelSelectActivityTest {
     @Test
     fun purchaseShowsBothChannelsAndPaysWithThePickedOne() {
@@ -67,7 +68,6 @@ class ChannelSelectActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w1200dp-h540dp-xhdpi")
     fun panelLeavesMarginsInLandscapeAndTakesHalfThePortraitScreen() {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, ChannelSelectActivity::class.java)
@@ -80,7 +80,7 @@ class ChannelSelectActivityTest {
         // 2400x1080 px at density 2: 100dp and 26dp margins.
         assertEquals(listOf(2000, 976, 2), listOf(root.layoutParams.width, root.layoutParams.height, (list.layoutManager as GridLayoutManager).spanCount))
 
-        RuntimeEnvironment.setQualifiers("w540dp-h1200dp")
+        RuntimeEnvironment.setQualifiers("w540dp-h1200dp-xhdpi")
         controller.configurationChange()
         assertEquals(listOf(1080, 1200, 1), listOf(root.layoutParams.width, root.layoutParams.height, (list.layoutManager as GridLayoutManager).spanCount))
     }

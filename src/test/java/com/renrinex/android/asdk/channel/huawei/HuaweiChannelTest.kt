@@ -16,6 +16,9 @@ import com.renrinex.android.asdk.base.PaymentCanceledException
 import com.renrinex.android.asdk.base.Purchase
 import com.renrinex.android.asdk.base.PurchaseConfirmListener
 import com.renrinex.android.asdk.core.ASDKManager
+import com.renrinex.android.asdk.core.PayEnv
+import com.renrinex.android.asdk.core.net.entity.OrderInfo
+import com.renrinex.android.asdk.core.net.entity.PayChannelInfo
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -118,6 +121,24 @@ class HuaweiChannelTest {
         assertEquals("order-9", results[0])
         assertTrue(OwnedPurchases.of(APP_ID).isEmpty())
         assertTrue(results[1] is HuaweiChannelPayException)
+    }
+
+    @Test
+    fun ownedPurchasesAreRecoveredWithTheirDeveloperPayloadAndConsumed() {
+        val env = PayEnv(PayChannelInfo(3, HuaweiChannel::class.java.name, params = mapOf("app_id" to APP_ID)))
+        try {
+            // The backend knows the paid order but not its user: that comes from the payload.
+            env.backend.orders["order-5"] = OrderInfo("order-5", "coins", price = "0.99", payChannelId = 3, status = 4)
+            OwnedPurchases.of(APP_ID).add(paidJson("{\"orderId\":\"order-5\",\"userId\":\"user-5\"}"))
+            assertTrue(env.init())
+            PayEnv.await { env.row("order-5")?.confirmStatus == 1 }
+
+            assertEquals("user-5", env.row("order-5")!!.userId)
+            assertEquals("hw-42", env.row("order-5")!!.channelOrderId)
+            assertTrue(OwnedPurchases.of(APP_ID).isEmpty())
+        } finally {
+            env.stop()
+        }
     }
 
     private companion object {

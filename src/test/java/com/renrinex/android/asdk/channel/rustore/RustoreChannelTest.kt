@@ -21,6 +21,7 @@ import com.renrinex.android.asdk.core.ASDKManager
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import ru.rustore.sdk.billingclient.model.purchase.PaymentResult
+import ru.rustore.sdk.billingclient.presentation.BillingResultActivity
 import ru.rustore.sdk.billingclient.presentation.RuStoreBillingClientActivity
 import standin.backend.BackendServer
 import java.util.concurrent.CompletableFuture
@@ -66,23 +68,30 @@ class RustoreChannelTest {
         backend.stop()
     }
 
-    /** Pays [orderId] and opens the billing screen the stand-in asked for. */
-    private fun pay(orderId: String): Pair<Outcome, Activity> {
-        val outcome = Outcome()
-        channel.pay(app, Payment(7L, orderId, "gems", "ru.gems", "u1", "99", null, null), outcome)
-        val intent = shadowOf(app).nextStartedActivity
-        return outcome to Robolectric.buildActivity(RuStoreBillingClientActivity::class.java, intent).setup().get()
-    }
+    /** A pay of [orderId] with the billing screen the stand-in opened for it. */
+    private inner class Pay(orderId: String) {
+        val outcome = Outcome().also {
+            channel.pay(app, Payment(7L, orderId, "gems", "ru.gems", "u1", "99", null, null), it)
+        }
+        private val proxy = Robolectric.buildActivity(BillingResultActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        private val request = shadowOf(proxy).nextStartedActivityForResult.intent
+        val screen: Activity = Robolectric.buildActivity(RuStoreBillingClientActivity::class.java, request).setup().get()
 
-    /** The test's switch to paid: the billing screen ends with RESULT_OK and no error. */
-    private fun Activity.pay() {
-        setResult(Activity.RESULT_OK)
-        finish()
-    }
+        /** Android's part once the screen has finished: its result goes to the activity that asked for it. */
+        fun finished() = apply {
+            assertTrue(screen.isFinishing)
+            shadowOf(proxy).receiveResult(request, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+        }
 
-    private fun Activity.answer(result: PaymentResult) {
-        setResult(Activity.RESULT_OK, Intent().putExtra(RuStoreBillingClientActivity.RESULT_KEY, result))
-        finish()
+        fun leave() = apply { screen.finish() }.finished()
+
+        /** The test's switch to paid: the billing screen ends with RESULT_OK and no error. */
+        fun paid() = apply { screen.setResult(Activity.RESULT_OK); screen.finish() }.finished()
+
+        fun answer(result: PaymentResult) = apply {
+            screen.setResult(Activity.RESULT_OK, Intent().putExtra(RuStoreBillingClientActivity.RESULT_KEY, result))
+            screen.finish()
+        }.finished()
     }
 
     private fun confirm(purchase: Purchase): Any {
@@ -112,19 +121,19 @@ class RustoreChannelTest {
 
     @Test
     fun backKeyOnBillingScreenCancelsThePayment() {
-        val (outcome, screen) = pay("o1")
-        screen.window.callback.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
-        assertNull(outcome.error)
-        screen.window.callback.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
-        assertTrue(screen.isFinishing)
-        assertEquals("o1", (outcome.error as PaymentCanceledException).orderId)
+        val pay = Pay("o1")
+        pay.screen.window.callback.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        assertFalse(pay.screen.isFinishing)
+        pay.screen.window.callback.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        // the channel's window callback, not the screen's own back handling, ended it
+        assertEquals(Activity.RESULT_OK, shadowOf(pay.screen).resultCode)
+        pay.finished()
+        assertEquals("o1", (pay.outcome.error as PaymentCanceledException).orderId)
     }
 
     @Test
     fun paidScreenGivesThePurchase() {
-        val (outcome, screen) = pay("o2")
-        screen.pay()
-        val purchase = outcome.purchase!!
+        val purchase = Pay("o2").paid().outcome.purchase!!
         assertEquals("o2", purchase.orderId)
         assertEquals(1, purchase.status)
         assertTrue(JSONObject(purchase.channelExtraData!!).getString("purchaseId").isNotEmpty())
@@ -132,31 +141,29 @@ class RustoreChannelTest {
 
     @Test
     fun failureResultsMapByErrorCode() {
-        val (notFound, first) = pay("o3")
-        first.answer(PaymentResult.Failure(errorCode = 40005))
+        val notFound = Pay("o3").answer(PaymentResult.Failure(errorCode = 40005)).outcome
         assertEquals("ru.gems", (notFound.error as ProductNotFoundException).productId)
 
-        val (other, second) = pay("o4")
-        second.answer(PaymentResult.Failure(errorCode = 50001, orderId = "o4"))
+        val other = Pay("o4").answer(PaymentResult.Failure(errorCode = 50001, orderId = "o4")).outcome
         val cause = (other.error as PaymentChannelInternalError).cause as RustoreChannel.RCCommonError
         assertEquals(50001, JSONObject(cause.message!!).getInt("errorCode"))
     }
 
     @Test
     fun staleResultIsDropped() {
-        val (first, firstScreen) = pay("o5")
-        val (second, secondScreen) = pay("o6")
-        firstScreen.pay()
-        assertNull(first.purchase)
-        assertNull(first.error)
-        secondScreen.finish()
-        assertEquals("o6", (second.error as PaymentCanceledException).orderId)
+        val first = Pay("o5")
+        val second = Pay("o6")
+        first.paid()
+        assertNull(first.outcome.purchase)
+        assertNull(first.outcome.error)
+        second.leave()
+        assertEquals("o6", (second.outcome.error as PaymentCanceledException).orderId)
     }
 
     @Test
     fun timeoutOnBillingScreenOffersTheStoreThenCancels() {
         RainbowConfig.configCache["ruPayWaitingDuration"] = "3000"
-        val (outcome, screen) = pay("o7")
+        val pay = Pay("o7")
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS)
@@ -164,23 +171,22 @@ class RustoreChannelTest {
         assertTrue(dialog.isShowing)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(screen.isFinishing)
-        assertEquals("o7", (outcome.error as PaymentCanceledException).orderId)
+        pay.finished()
+        assertEquals("o7", (pay.outcome.error as PaymentCanceledException).orderId)
     }
 
     @Test
     fun recoveryDeletesUnpaidAndKeepsPaidAndCurrent() {
-        pay("open").second.finish()
-        pay("paid").second.pay()
-        pay("now")
+        Pay("open").leave()
+        Pay("paid").paid()
+        Pay("now")
         channel.checkPurchasesNeedRecover()
         assertEquals(setOf("paid", "now"), standInOrders())
     }
 
     @Test
     fun confirmUsesTheStoredPurchaseId() {
-        val (outcome, screen) = pay("o8")
-        screen.pay()
+        val outcome = Pay("o8").paid().outcome
         // the order id is not the stand-in's, so only the stored purchase id can find the purchase
         assertEquals("renamed", confirm(purchase("renamed", outcome.purchase!!.channelExtraData)))
         assertEquals(setOf<String?>(), standInOrders())
@@ -188,7 +194,7 @@ class RustoreChannelTest {
 
     @Test
     fun confirmWithoutStoredIdLooksUpTheOrder() {
-        pay("o9").second.pay()
+        Pay("o9").paid()
         assertEquals("o9", confirm(purchase("o9", null)))
         assertEquals("missing", (confirm(purchase("missing", "{}")) as OrderNotFoundException).orderId)
     }
