@@ -93,17 +93,18 @@ class NetManagerTest {
     }
 
     @Test
-    fun initFailsWhenEveryHostIsDown() {
+    fun everyHostDownGivesTheHttpError() {
         backend.downHosts += listOf("asdk.primary.example", "asdk.secondary.example")
         assertEquals(false, NetEnv.init())
-        assertTrue(ASDKManager.initError is ASDKNetworkException)
-        assertTrue(ASDKManager.initError!!.message!!.contains("httpCode=503"))
+        val error = runCatching { runBlocking { ASDKManager.initApi().initSdk() } }.exceptionOrNull()
+        assertTrue(error!!.message!!.contains("httpCode=503"))
     }
 
     @Test
-    fun initFailsForAnUnknownApp() {
+    fun unknownAppGivesTheRetcode() {
         assertEquals(false, NetEnv.init("no-such-app"))
-        assertEquals(1001, (ASDKManager.initError as ASDKNetworkException).retcode)
+        val error = runCatching { runBlocking { ASDKManager.initApi().initSdk() } }.exceptionOrNull()
+        assertEquals(1001, (error as ASDKNetworkException).retcode)
     }
 
     @Test

@@ -36,9 +36,9 @@ class ConfigMapHolderTest {
     @Test
     fun reportedEventReachesTheBackend() {
         Analytics.logChannelInit("com.example.Channel", "7")
-        NetEnv.await { "channel_init_result" in events() }
-        val report = backend.reports.first { it.event == "channel_init_result" }
-        assertEquals("com.example.Channel", report.params["pay_channel_class_name"])
+        NetEnv.await { backend.reports.any { it.params["pay_channel_class_name"] == "com.example.Channel" } }
+        val report = backend.reports.first { it.params["pay_channel_class_name"] == "com.example.Channel" }
+        assertEquals("channel_init_result", report.event)
         assertEquals("0", report.params["return_code"])
         assertEquals(NetEnv.APP_ID, report.common["app_id"])
     }

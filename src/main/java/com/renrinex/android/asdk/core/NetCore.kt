@@ -24,9 +24,12 @@ class NetCore private constructor() {
 
         fun getGZipRequestString(plain: ByteArray, iv: ByteArray): String = encrypt(privateKey(), plain, iv)
 
-        fun getInitGZipResponseString(value: String, iv: String): String = decrypt(INIT_KEY, value, iv)
+        /** A reply that does not decrypt gives "", which the caller's JSON decode then rejects. */
+        fun getInitGZipResponseString(value: String, iv: String): String =
+            runCatching { decrypt(INIT_KEY, value, iv) }.getOrDefault("")
 
-        fun getGZipResponseString(value: String, iv: String): String = decrypt(privateKey(), value, iv)
+        fun getGZipResponseString(value: String, iv: String): String =
+            runCatching { decrypt(privateKey(), value, iv) }.getOrDefault("")
 
         /**
          * Checks the app's signing certificate against the server's apkSign (MD5 hex of the
