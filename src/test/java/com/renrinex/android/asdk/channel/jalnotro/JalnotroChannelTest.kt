@@ -10,6 +10,7 @@ import com.renrinex.android.asdk.base.ProductNotFoundException
 import com.renrinex.android.asdk.base.Purchase
 import com.renrinex.android.asdk.base.PurchaseConfirmListener
 import com.renrinex.android.asdk.core.database.SDKDatabase
+import com.renrinex.android.asdk.core.log.LoggedCallBack
 import com.renrinex.android.asdk.core.log.LoggerFactory
 import com.sun.net.httpserver.HttpServer
 import java.util.concurrent.CopyOnWriteArrayList
@@ -48,6 +49,7 @@ class JalnotroChannelTest {
         override fun onFailed(throwable: Throwable) { results.put(throwable) }
     }
     private var server: HttpServer? = null
+    private val database = PurchaseStore.database
 
     @Before
     fun setUp() {
@@ -60,6 +62,7 @@ class JalnotroChannelTest {
         server?.stop(0)
         System.clearProperty("asdk.server")
         LoggerFactory.logCallback = null
+        PurchaseStore.database = database
         StoreTestSupport.reset()
     }
 
@@ -111,7 +114,7 @@ class JalnotroChannelTest {
     fun recoverySkipsThePendingOrder() {
         PurchaseStore.database = SDKDatabase(app)
         val logs = CopyOnWriteArrayList<String>()
-        LoggerFactory.logCallback = { _, _, message -> logs.add(message) }
+        LoggerFactory.logCallback = LoggedCallBack { _, _, message -> logs += message }
         channel.pay(app, payment("SO5"), listener)
         StoreTestSupport.nextStartedActivity(app) // SO5 is now pending at the pay screen
         JalnotroStoreApp.activePurchases.add(activePurchase("JO-5", accountId = "SO5"))
