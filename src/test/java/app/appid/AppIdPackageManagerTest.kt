@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager.GET_META_DATA
 import android.os.Bundle
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -19,7 +19,7 @@ class AppIdPackageManagerTest {
     @Suppress("DEPRECATION")
     @Test
     fun putsAppIdOnlyIntoThisAppsMetaData() {
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
         val base = app.packageManager
         shadowOf(base).installPackage(PackageInfo().apply {
             packageName = "other.app"

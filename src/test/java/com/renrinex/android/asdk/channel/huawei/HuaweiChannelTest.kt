@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.channel.ParamsHolder
 import app.channel.PaymentListener
 import com.huawei.hms.iap.CheckoutActivity
@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult
 
 @RunWith(RobolectricTestRunner::class)
 class HuaweiChannelTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val app = RuntimeEnvironment.getApplication()
     private val channel = HuaweiChannel()
     private val results = mutableListOf<Any>()
     private val listener = object : PaymentListener {
