@@ -99,7 +99,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
 
             // string() reads the whole body into memory, and OkHttp allows it only once per
             // response.
-            val bodyText = response.body?.string()
+            val bodyText = try { response.body?.string() } catch (e: IOException) { ErrorHandler.handleException(e, continuation); return }
             // A missing body is reported as an HTTP exception even though the status was 200.
             // Callers therefore see code 200 in this particular error.
             if (bodyText == null) {
@@ -218,7 +218,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                 return
             }
 
-            val bodyText = response.body?.string()
+            val bodyText = try { response.body?.string() } catch (e: IOException) { ErrorHandler.handleException(e, continuation); return }
             if (bodyText == null) {
                 logger.debug(buildString {
                     append("method: ")
@@ -316,7 +316,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                 return
             }
 
-            val bodyText = response.body?.string()
+            val bodyText = try { response.body?.string() } catch (e: IOException) { ErrorHandler.handleException(e, continuation); return }
             if (bodyText == null) {
                 logger.debug(buildString {
                     append("method: ")
@@ -414,7 +414,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                 return
             }
 
-            val bodyText = response.body?.string()
+            val bodyText = try { response.body?.string() } catch (e: IOException) { ErrorHandler.handleException(e, continuation); return }
             if (bodyText == null) {
                 logger.debug(buildString {
                     append("method: ")
@@ -512,7 +512,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                 return
             }
 
-            val bodyText = response.body?.string()
+            val bodyText = try { response.body?.string() } catch (e: IOException) { ErrorHandler.handleException(e, continuation); return }
             if (bodyText == null) {
                 logger.debug(buildString {
                     append("method: ")
@@ -610,7 +610,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                 return
             }
 
-            val bodyText = response.body?.string()
+            val bodyText = try { response.body?.string() } catch (e: IOException) { ErrorHandler.handleException(e, continuation); return }
             if (bodyText == null) {
                 logger.debug(buildString {
                     append("method: ")
@@ -709,7 +709,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                 return
             }
 
-            val bodyText = response.body?.string()
+            val bodyText = try { response.body?.string() } catch (e: IOException) { ErrorHandler.handleException(e, continuation); return }
             if (bodyText == null) {
                 logger.debug(buildString {
                     append("method: ")

@@ -25,7 +25,6 @@ class AppIdPackageManagerTest {
             packageName = "other.app"
             applicationInfo = ApplicationInfo().apply { packageName = "other.app"; metaData = Bundle() }
         })
-        shadowOf(base).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData = Bundle()
         val pm = AppIdPackageManager(app, base, "appid=10086")
 
         val own = pm.getPackageInfo(app.packageName, GET_META_DATA).applicationInfo!!.metaData

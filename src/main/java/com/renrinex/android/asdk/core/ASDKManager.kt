@@ -174,9 +174,17 @@ object ASDKManager {
         DeviceInfo2.deviceId = DeviceInfo2.getAndroidId(app)
     }
 
-    /** Starts an init unless one runs; [callback] gets its result. */
+    /** Starts an init unless one runs; [callback] gets the result of the one that runs. */
     private fun startInit(callback: ((Boolean) -> Unit)?): Job = synchronized(this) {
-        initJob?.takeIf { it.isActive }?.let { return it }
+        initJob?.takeIf { it.isActive }?.let { running ->
+            if (callback != null) {
+                scope.launch {
+                    running.join()
+                    callback(initSuccess)
+                }
+            }
+            return running
+        }
         val job = scope.launch(start = CoroutineStart.LAZY) {
             val onResult: (Boolean) -> Unit = { success ->
                 if (!success) {

@@ -8,8 +8,8 @@ import com.renrinex.android.asdk.base.PublicPurchaseListener
 import ru.rustore.sdk.core.exception.RuStoreNotInstalledException
 
 /**
- * Wraps the caller's listener; both outcomes log, close the dialog activity that hosted the payment and clear the purchasing
- * flag.
+ * Wraps the caller's listener; both outcomes log, close the dialog activity that hosted the
+ * payment and clear the purchasing flag.
  */
 class PurchaseProductListener(
     private val listener: PublicPurchaseListener,

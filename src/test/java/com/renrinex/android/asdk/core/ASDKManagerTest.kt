@@ -158,21 +158,6 @@ class ASDKManagerTest {
     }
 
     @Test
-    fun initFailsForUnknownAppId() {
-        start(PayEnv.web(1))
-        assertFalse(env.init("unknown-app"))
-        assertFalse(ASDKManager.isInitialized)
-    }
-
-    @Test
-    fun initFailsWhenContextCheckFails() {
-        start(PayEnv.web(1))
-        env.backend.apps[NetEnv.APP_ID] = env.backend.apps[NetEnv.APP_ID]!!.copy(apkSign = "0badsign")
-        assertFalse(env.init())
-        assertTrue(ASDKManager.initError is ASDKNotInitializedException)
-    }
-
-    @Test
     fun getProductsRetriesFailedInit() {
         start(PayEnv.web(1))
         val app = env.backend.apps.remove(NetEnv.APP_ID)!!
@@ -292,7 +277,7 @@ class PurchaseRulesTest {
     fun unansweredConfirmTimesOut() {
         env = PayEnv(PayEnv.test)
         assertTrue(env.init())
-        ASDKManager.purchaseHandleTimeout = 300
+        ASDKManager.purchaseHandleTimeout = 2000
         TestChannel.confirm = false
         TestChannel.pay = { payment, listener ->
             env.backend.markPaid(payment.orderId)

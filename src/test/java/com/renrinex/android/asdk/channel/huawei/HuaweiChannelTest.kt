@@ -3,7 +3,6 @@ package com.renrinex.android.asdk.channel.huawei
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Bundle
 import org.robolectric.RuntimeEnvironment
 import app.channel.ParamsHolder
 import app.channel.PaymentListener
@@ -48,9 +47,6 @@ class HuaweiChannelTest {
 
     @Before
     fun setUp() {
-        // The host declares the HMS app id meta-data; the channel puts the backend's app id there.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName)
-            .applicationInfo!!.metaData = Bundle()
         ASDKManager.app = app
         channel.init(7L, app, ParamsHolder(true, mapOf("app_id" to APP_ID)))
     }
