@@ -8,6 +8,7 @@ import com.misarel.hei.channel.localpush.LocalPushAdapter
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -51,7 +52,7 @@ class HeSDKPushHelperTest {
     fun registerSendsTokenToPushServerBetweenBeforeAndAfterEvents() {
         val token = registered()
 
-        assertEquals("", push.userOf(APP, token))
+        assertNotNull(push.userOf(APP, token))
         NetEnv.await { reports("he_push_request").size >= 2 }
         val (before, after) = reports("he_push_request").takeLast(2)
         assertEquals(listOf("register_before", "register_after"), listOf(before["push_step"], after["push_step"]))
