@@ -73,8 +73,6 @@ class DialogActivity: Activity() {
             // Cleared so an earlier close() does not finish this new launch.
             finishRequested = false
         }
-        /** Called with no arguments when a purchase ends: closes the screen the purchase ran behind. */
-        fun launch() = close()
         fun close() {
             currentActivity?.finish()
             finishRequested = true
