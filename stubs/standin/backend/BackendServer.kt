@@ -77,7 +77,8 @@ class BackendServer(private val port: Int = 0) {
 
     private val orderCounter = AtomicInteger()
     private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
-    private var server: HttpServer? = null
+    var server: HttpServer? = null
+        private set
 
     /** `http://127.0.0.1:PORT`, the value for the system property `asdk.server`. */
     val baseUrl: String get() = "http://127.0.0.1:${server!!.address.port}"

@@ -6,7 +6,7 @@ import com.renrinex.android.asdk.core.ASDKManager
 import com.renrinex.android.asdk.core.SDKInitConfig
 
 /** The game's Application: it initialises the SDK once, at start. */
-class ExampleApplication : Application() {
+open class ExampleApplication : Application() {
     /** Set by the init callback; the activity waits for it. */
     @Volatile var initResult: Boolean? = null
 

@@ -1,5 +1,6 @@
 package com.renrinex.example
 
+import android.content.Intent
 import android.content.pm.Signature
 import android.os.Looper
 import com.renrinex.android.asdk.channel.web.PayWebViewActivity
@@ -22,8 +23,16 @@ import java.time.Duration
  * on the pay page, presses Back, since nobody pays there.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = ExampleApplication::class)
+@Config(application = ExampleRun.HostedApplication::class)
 class ExampleRun {
+    /** The example's Application as Android starts it: installed, with its signing certificate. */
+    class HostedApplication : ExampleApplication() {
+        override fun onCreate() {
+            shadowOf(packageManager).getInternalMutablePackageInfo(packageName).signatures = arrayOf(signature)
+            super.onCreate()
+        }
+    }
+
     companion object {
         private val signature = Signature(byteArrayOf(0x30, 0x0a, 0x0b, 0x0c))
         private val backend = BackendServer().example(
@@ -43,19 +52,17 @@ class ExampleRun {
     @Test
     fun run() {
         val app = RuntimeEnvironment.getApplication() as ExampleApplication
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(signature)
-        app.onCreate()
         waitFor("init result") { app.initResult != null }
 
         val activity = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
         activity.loadProducts()
+        var page: Intent? = null
         waitFor("pay page or purchase result") {
-            activity.purchaseResult != null || shadowOf(app).peekNextStartedActivity() != null ||
-                shadowOf(activity).peekNextStartedActivity() != null
+            page = generateSequence { shadowOf(app).nextStartedActivity }
+                .firstOrNull { it.component?.className == PayWebViewActivity::class.java.name }
+            page != null || activity.purchaseResult != null
         }
-        val page = generateSequence { shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity }
-            .firstOrNull { it.component?.className == PayWebViewActivity::class.java.name }
-        if (page != null) {
+        page?.let { page ->
             say("pay page opened: ${page.dataString}; the player presses Back")
             @Suppress("DEPRECATION")
             Robolectric.buildActivity(PayWebViewActivity::class.java, page).setup().get().onBackPressed()

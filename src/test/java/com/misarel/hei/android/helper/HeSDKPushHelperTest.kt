@@ -5,7 +5,6 @@ import app.network.NetEnv
 import com.misarel.hei.adapter.ChannelAdapterFactory
 import com.misarel.hei.android.HeSDKBuilder
 import com.misarel.hei.channel.localpush.LocalPushAdapter
-import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -30,7 +29,7 @@ class HeSDKPushHelperTest {
     fun setUp() {
         backend = NetEnv.start()
         assertTrue(NetEnv.init())
-        push.register(BackendServer::class.java.getDeclaredField("server").apply { isAccessible = true }.get(backend) as HttpServer)
+        push.register(backend.server!!)
         HeSDKBuilder.getInstance().setAppId(APP).setChannelName("localpush").setInitDcSuccess(true)
     }
 
