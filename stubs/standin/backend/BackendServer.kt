@@ -62,7 +62,8 @@ data class Report(val event: String, val params: Map<String, String>, val common
  * Requests go to `http://127.0.0.1:PORT/<original host>/<method>?<common params>` with the body
  * `{"method","iv","value"}`; replies are [ApiRsp] whose `data` is Base64 of `{"iv","value"}`.
  * Errors answer a non-zero envelope retcode: 1001 unknown app, 1002 bad request, 1003 unknown
- * product or channel, 1004 unknown order. Orders start unpaid (status 1) until [markPaid].
+ * product or channel, 1004 unknown order. Orders start unpaid (status 1); only a
+ * test marks one paid (status 4, in its own code).
  */
 class BackendServer(private val port: Int = 0) {
     val apps = ConcurrentHashMap<String, App>()
@@ -94,11 +95,6 @@ class BackendServer(private val port: Int = 0) {
     fun stop() {
         server?.stop(0)
         server = null
-    }
-
-    /** The payment provider's side: the order is paid (status 4). */
-    fun markPaid(orderId: String) {
-        orders.computeIfPresent(orderId) { _, order -> order.copy(status = 4) }
     }
 
     private fun handle(exchange: HttpExchange) {

@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.backend.BackendServer
+import standin.backend.markPaid
 
 /** The stand-in backend with the test app, its products, and a fresh SDK state and database. */
 internal class PayEnv(vararg channels: PayChannelInfo) {
