@@ -23,7 +23,7 @@ internal class ConfirmCallback(
 
     override fun onFailed(throwable: Throwable) {
         ASDKManager.logError("${source.name} sdk confirm purchase: ${purchase.orderId} failed", throwable)
-        Analytics.logConfirmPurchase(purchase, source, throwable)
+        Analytics.instance.logConfirmPurchase(purchase, source, throwable)
         // The failure is only logged; the caller still resumes normally.
         continuation.resume(Unit)
     }
@@ -38,7 +38,7 @@ internal class ConfirmCallback(
                 ASDKManager.logError("${source.name} markPurchaseAsSDKConfirmed, failed", cause)
             }
 
-            Analytics.logConfirmPurchase(purchase, source, null)
+            Analytics.instance.logConfirmPurchase(purchase, source, null)
             ASDKManager.logger.info("${source.name} sdk confirmed purchase: $orderId success.")
         }.invokeOnCompletion {
             continuation.resume(Unit)

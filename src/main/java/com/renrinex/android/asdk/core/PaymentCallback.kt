@@ -21,7 +21,7 @@ internal class PaymentCallback(
         )
         // Analytics reads the holder's current selected channel, not the channelId given to this
         // callback.
-        Analytics.logPaymentResult(productId, userId, ASDKManager.payChannelHolder.getSelectedChannelId(), null)
+        Analytics.instance.logPaymentResult(productId, userId, ASDKManager.payChannelHolder.getSelectedChannelId(), null)
         // The listener is not told here; the resumed caller gets the purchase.
         continuation.resume(purchase)
     }
@@ -35,7 +35,7 @@ internal class PaymentCallback(
         HandlerManager.getMainHandler().post {
             listener.onFailed(error)
         }
-        Analytics.logPaymentResult(productId, userId, ASDKManager.payChannelHolder.getSelectedChannelId(), error)
+        Analytics.instance.logPaymentResult(productId, userId, ASDKManager.payChannelHolder.getSelectedChannelId(), error)
 
         continuation.resume(null)
     }

@@ -122,7 +122,7 @@ class RustoreChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleC
             // The "0" launch is logged only while the timeout task is still pending, meaning the
             // payment screen opened before the timeout fired.
             paymentTimeoutTask?.let {
-                HandlerManager.getMainHandler()?.removeCallbacks(it)
+                HandlerManager.getMainHandler().removeCallbacks(it)
                 Analytics.logChannelPageLaunch(id, "0", System.currentTimeMillis() - paymentStartTime)
             }
             paylibActivity = activity
@@ -136,7 +136,7 @@ class RustoreChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleC
             billingActivity = null
             // Once the billing screen is gone, the timeout dialog would have nothing to attach to,
             // so the task is dropped.
-            paymentTimeoutTask?.let { HandlerManager.getMainHandler()?.removeCallbacks(it) }
+            paymentTimeoutTask?.let { HandlerManager.getMainHandler().removeCallbacks(it) }
         } else if (name.contains("PaylibNativeActivity")) {
             paylibActivity = null
         }
@@ -256,7 +256,7 @@ class RustoreChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleC
                 }
             }
         }
-        HandlerManager.getMainHandler()?.postDelayed(paymentTimeoutTask!!, timeout)
+        HandlerManager.getMainHandler().postDelayed(paymentTimeoutTask!!, timeout)
         client.purchases.purchaseProduct(
             productId = payment.channelProductId,
             orderId = payment.orderId,
