@@ -23,7 +23,7 @@ object ResourcePreloader {
                                 val file = ResourceCache.file(it)
                                 runCatching {
                                     file.parentFile?.mkdirs()
-                                    file.writeText(String(bytes))
+                                    file.writeBytes(bytes)
                                 }
                             }
                         }
