@@ -378,23 +378,23 @@ public class HeSDKPushHelper {
      * @param context context
      */
     public void dcPush2(Context context) {
-        try {
-            if (array == null || array.length() == 0 ) {
-                return;
-            }
-            // Replays in queue order. Because the catch is outside the loop, the first entry that
-            // throws also skips every entry after it.
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject jsonObject = array.optJSONObject(i);
+        // Replays in queue order, each entry the way it was recorded; a replayed entry leaves the
+        // queue, and one that throws does not stop the rest.
+        while (array.length() > 0) {
+            JSONObject jsonObject = (JSONObject) array.remove(0);
+            try {
                 String pushStep = jsonObject.optString("push_step");
-                String pushRes = jsonObject.optString("push_result");
-
-                // push_result is read back as text and re-parsed, so it must be the string form of
-                // a JSON object.
-                HeSDKAnalyticHelper.getInstance().dcPush(pushStep, new JSONObject(pushRes));
+                // Only dcPushRequest entries carry channel_name; dcPush entries hold a JSON result.
+                if (jsonObject.has("channel_name")) {
+                    HeSDKAnalyticHelper.getInstance().dcPushRequest(pushStep, jsonObject.optString("push_result"),
+                            jsonObject.optString("channel_name"), jsonObject.optLong("inter_time"),
+                            jsonObject.optLong("load_duration_all"));
+                } else {
+                    HeSDKAnalyticHelper.getInstance().dcPush(pushStep, jsonObject.optJSONObject("push_result"));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

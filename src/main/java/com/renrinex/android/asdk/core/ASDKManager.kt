@@ -30,6 +30,8 @@ import app.log.Logger
 import app.network.AppLifecycle
 import app.purchase.PurchaseStore
 import app.util.UrlUtils
+import com.misarel.hei.android.HeSDKBuilder
+import com.misarel.hei.android.helper.HeSDKPushHelper
 import com.renrinex.android.asdk.base.AnotherPurchaseProcessingException
 import com.renrinex.android.asdk.base.ProductNotFoundException
 import com.renrinex.android.asdk.base.PublicPurchaseListener
@@ -270,6 +272,9 @@ object ASDKManager {
     fun afterInitContextSuccess(config: SDKInitConfig) {
         initError = null
         initSuccess = true
+        // The game SDK's push events go through this reporting: queued ones are sent from now on.
+        HeSDKBuilder.getInstance().setInitDcSuccess(true)
+        HeSDKPushHelper.getInstance().dcPush2(app)
         scope.launch { AsdkInitializer()() }
         scope.launch { resubmitNeedVerifyPurchases() }
     }

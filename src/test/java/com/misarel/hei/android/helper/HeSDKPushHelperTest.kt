@@ -92,18 +92,23 @@ class HeSDKPushHelperTest {
     }
 
     @Test
-    fun eventsQueuedBeforeInitAreReplayedByDcPush2() {
-        helper.register(context)
-        // The register events must have gone out directly, not into the queue.
-        NetEnv.await { reports("he_push_request").any { it["push_step"] == "register_after" } }
+    fun eventsQueuedBeforeInitAreReplayedOnceWhenInitSucceeds() {
+        val start = System.currentTimeMillis()
+        // Earlier tests' late reports carry earlier times.
+        fun requests() = reports("he_push_request").filter { it["inter_time"]!!.toLong() >= start }
         HeSDKBuilder.getInstance().setInitDcSuccess(false)
+        registered()
         adapter.deliver(mapOf("page" to "event"))
 
-        HeSDKBuilder.getInstance().setInitDcSuccess(true)
+        assertTrue(NetEnv.init())
+        NetEnv.await { reports("he_push").any { it["push_step"] == "app_foreground" } && requests().size >= 2 }
         helper.dcPush2(context)
+        helper.dcPush("marker", null)
+        NetEnv.await { reports("he_push").any { it["push_step"] == "marker" } }
 
-        NetEnv.await { reports("he_push").any { it["push_step"] == "app_foreground" } }
-        assertEquals("{\"page\":\"event\"}", reports("he_push").last { it["push_step"] == "app_foreground" }["push_result"])
+        assertEquals(listOf("register_before", "register_after"), requests().map { it["push_step"] })
+        assertEquals("localpush", requests().last()["channel_name"])
+        assertEquals(listOf("{\"page\":\"event\"}"), reports("he_push").filter { it["push_step"] == "app_foreground" }.map { it["push_result"] })
     }
 
     private companion object {
