@@ -8,6 +8,7 @@ import android.util.Base64
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseReq
 import com.huawei.hms.iap.entity.ConsumeOwnedPurchaseResult
 import com.huawei.hms.iap.entity.IsEnvReadyResult
+import com.huawei.hms.iap.entity.OrderStatusCode
 import com.huawei.hms.iap.entity.OwnedPurchasesReq
 import com.huawei.hms.iap.entity.OwnedPurchasesResult
 import com.huawei.hms.iap.entity.PurchaseIntentReq
@@ -27,7 +28,13 @@ class IapClient internal constructor(private val context: Context) {
         const val IN_APP_CONSUMABLE = 0
     }
 
-    fun isEnvReady(): Task<IsEnvReadyResult> = call { IsEnvReadyResult() }
+    /** A signed-out user gets the sign-in screen as the resolution. */
+    fun isEnvReady(): Task<IsEnvReadyResult> = call { appId ->
+        if (appId in HuaweiAccount.signedOut) {
+            throw IapApiException(Status(OrderStatusCode.ORDER_HWID_NOT_LOGIN, "not signed in", Intent(context, SignInActivity::class.java)))
+        }
+        IsEnvReadyResult()
+    }
 
     /** The resolution opens the checkout, which answers through onActivityResult. */
     fun createPurchaseIntent(req: PurchaseIntentReq): Task<PurchaseIntentResult> = call {

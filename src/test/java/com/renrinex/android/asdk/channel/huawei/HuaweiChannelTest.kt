@@ -7,11 +7,14 @@ import org.robolectric.RuntimeEnvironment
 import app.channel.ParamsHolder
 import app.channel.PaymentListener
 import com.huawei.hms.iap.CheckoutActivity
+import com.huawei.hms.iap.HuaweiAccount
+import com.huawei.hms.iap.SignInActivity
 import com.huawei.hms.iap.OwnedPurchases
 import com.huawei.hms.iap.util.IapClientHelper
 import com.renrinex.android.asdk.base.AnotherPurchaseProcessingException
 import com.renrinex.android.asdk.base.Payment
 import com.renrinex.android.asdk.base.PaymentCanceledException
+import com.renrinex.android.asdk.base.PaymentChannelInternalError
 import com.renrinex.android.asdk.base.Purchase
 import com.renrinex.android.asdk.base.PurchaseConfirmListener
 import com.renrinex.android.asdk.core.ASDKManager
@@ -54,6 +57,7 @@ class HuaweiChannelTest {
     @After
     fun tearDown() {
         OwnedPurchases.of(APP_ID).clear()
+        HuaweiAccount.signedOut.clear()
         HuaweiPayActivity.pendingPayment = null
     }
 
@@ -94,6 +98,32 @@ class HuaweiChannelTest {
         assertEquals("hw-42", purchase.channelOrderId)
         assertEquals(json, purchase.channelExtraData)
         assertEquals("sig", purchase.token)
+    }
+
+    @Test
+    fun signedOutPayFailsWhenTheSignInScreenIsLeft() {
+        HuaweiAccount.signedOut += APP_ID
+        val (screen, signIn) = startPay()
+        assertEquals(SignInActivity::class.java.name, signIn.intent.component!!.className)
+        val answer = shadowOf(Robolectric.buildActivity(SignInActivity::class.java, signIn.intent).setup().get())
+        shadowOf(screen).receiveResult(signIn.intent, answer.resultCode, answer.resultIntent)
+
+        assertTrue(results.single() is PaymentChannelInternalError)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
+    fun signedOutPayGoesOnToTheCheckoutOnceSignedIn() {
+        HuaweiAccount.signedOut += APP_ID
+        val (screen, signIn) = startPay()
+        // The test plays the user who signs in: HMS answers return code 0.
+        HuaweiAccount.signedOut -= APP_ID
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_OK, Intent().putExtra(IapClientHelper.EXTRA_RETURN_CODE, 0))
+
+        val checkout = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(CheckoutActivity::class.java.name, checkout.intent.component!!.className)
+        assertEquals("hw.gem", checkout.intent.getStringExtra("productId"))
+        assertTrue(results.isEmpty())
     }
 
     @Test
