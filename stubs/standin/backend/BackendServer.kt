@@ -149,7 +149,8 @@ class BackendServer(private val port: Int = 0) {
                 val orderId = "SO%06d".format(orderCounter.incrementAndGet())
                 orders[orderId] = OrderInfo(orderId, product.id, req.userId, product.price, channel.id,
                     status = 1, verifyStatus = channel.verifyStatus, createTime = System.currentTimeMillis())
-                val payUrl = "${baseUrl}/$payHost/pay?order_id=$orderId"
+                // Only the web channels pay on the pay page; the store channels get the order id.
+                val payUrl = if (channel.className.endsWith(".WebChannel")) "${baseUrl}/$payHost/pay?order_id=$orderId" else orderId
                 json.encodeToString(CreateOrderRsp.serializer(), CreateOrderRsp(0, "", orderId, product.id, product.price, payUrl, req.extInfo))
             }
         }

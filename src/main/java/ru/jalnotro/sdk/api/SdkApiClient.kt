@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ru.jalnotro.sdk.analytics.AnalyticsManager
 import ru.jalnotro.sdk.analytics.RequestProductPayment
+import ru.jalnotro.sdk.authorization.UserIdProviderImpl
 import ru.jalnotro.sdk.exception.PurchaseNotFoundException
 import ru.jalnotro.sdk.model.MarketProduct
 import ru.jalnotro.sdk.model.MarketProductsFilter
@@ -29,7 +30,11 @@ class SdkApiClient internal constructor(
     private val paymentManager: PaymentManager,
     private val analyticsManager: AnalyticsManager,
     private val onNewPurchase: (NewPurchaseResult) -> Unit,
+    private val userIdProvider: UserIdProviderImpl,
 ) {
+
+    /** Asks for the store user's id in the background; the returned action cancels the request. */
+    fun getUserId(callback: (SdkRequestResult<String>) -> Unit): () -> Unit = userIdProvider.getUserId(callback)
 
     fun getMarketProductsSync(filter: MarketProductsFilter): Array<MarketProduct> =
         JalnotroStoreApp.products.filter { it.id in filter.productIds }.toTypedArray()

@@ -7,6 +7,7 @@ import ru.jalnotro.sdk.analytics.AnalyticsManagerImpl
 import ru.jalnotro.sdk.analytics.DeviceInfoManagerImpl
 import ru.jalnotro.sdk.analytics.SelfMadeAnalyticsSystem
 import ru.jalnotro.sdk.authorization.AuthorizationManager
+import ru.jalnotro.sdk.authorization.UserIdProviderImpl
 import ru.jalnotro.sdk.exception.StoreAppNotInstalledException
 import ru.jalnotro.sdk.log.LogsManager
 import ru.jalnotro.sdk.model.NewPurchaseResult
@@ -62,9 +63,9 @@ internal class SdkApiClientDispatcherImpl(
         authorizationManager
     )
 
-    private val client = SdkApiClient(paymentManager, analyticsManager) { result ->
+    private val client = SdkApiClient(paymentManager, analyticsManager, { result ->
         newPurchasesListeners.forEach { it(result) }
-    }
+    }, UserIdProviderImpl(authorizationManager, logsManager))
 
     override fun requestClient(showErrorDialog: Boolean, callback: SdkApiClientCallback) {
         callback.connectInProgress()

@@ -24,11 +24,11 @@ class ErrorDialogActivity : Activity() {
             .setTitle(type.title?.getString(this))
             .setMessage(type.text.getString(this))
             .setCancelable(type.cancellable)
-            .setPositiveButton(type.okButton.getString(this)) { _, _ -> type.doOkAction(applicationContext) }
+            .setPositiveButton(type.okButton.getString(this)) { _, _ -> type.doOkAction(this@ErrorDialogActivity) }
             .apply {
                 type.cancelButton?.let { cancel ->
                     setNegativeButton(cancel.getString(this@ErrorDialogActivity)) { _, _ ->
-                        type.doCancelAction?.invoke(applicationContext)
+                        type.doCancelAction?.invoke(this@ErrorDialogActivity)
                     }
                 }
             }

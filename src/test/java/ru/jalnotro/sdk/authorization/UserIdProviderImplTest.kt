@@ -5,28 +5,38 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import ru.jalnotro.sdk.exception.AuthorizationNotReceivedException
 import ru.jalnotro.sdk.exception.WrongTokenException
-import ru.jalnotro.sdk.log.LogsManager
+import ru.jalnotro.sdk.api.SdkApiClient
+import ru.jalnotro.sdk.api.SdkApiClientCallback
+import ru.jalnotro.sdk.api.SdkApiClientDispatcher
 import ru.jalnotro.sdk.model.BazarUser
+import ru.jalnotro.sdk.model.SdkApiOptions
 import ru.jalnotro.sdk.model.SdkRequestResult
 import ru.jalnotro.store.JalnotroStoreApp
 import ru.jalnotro.store.StoreTestSupport
 
 @RunWith(RobolectricTestRunner::class)
 class UserIdProviderImplTest {
-    private val logs = LogsManager(false)
-    private val provider = UserIdProviderImpl(AuthorizationManager(logs), logs)
+    @Before
+    fun setUp() = SdkApiClientDispatcher.init(RuntimeEnvironment.getApplication(), SdkApiOptions.Builder("jalnotro-app").setAnalyticsEnable(false).build())
 
     @After
     fun tearDown() = StoreTestSupport.reset()
 
     private fun request(): SdkRequestResult<String> {
         val results = LinkedBlockingQueue<SdkRequestResult<String>>()
-        provider.getUserId { results.put(it) }
+        // As a game asks: through the client the dispatcher hands out.
+        SdkApiClientDispatcher.get().requestClient(false, object : SdkApiClientCallback {
+            override fun connectInProgress() {}
+            override fun error(throwable: Throwable) = throw throwable
+            override fun success(client: SdkApiClient) { client.getUserId { results.put(it) } }
+        })
         return results.poll(5, TimeUnit.SECONDS)!!
     }
 

@@ -9,6 +9,12 @@ import com.renrinex.android.asdk.base.PaymentChannelInternalError
 import com.renrinex.android.asdk.base.ProductNotFoundException
 import com.renrinex.android.asdk.base.Purchase
 import com.renrinex.android.asdk.base.PurchaseConfirmListener
+import com.renrinex.android.asdk.core.ASDKManager
+import com.renrinex.android.asdk.core.Outcome
+import com.renrinex.android.asdk.core.PayEnv
+import com.renrinex.android.asdk.core.started
+import com.renrinex.android.asdk.core.net.entity.PayChannelInfo
+import com.renrinex.android.asdk.core.net.entity.Product
 import com.renrinex.android.asdk.core.database.SDKDatabase
 import com.renrinex.android.asdk.core.log.LoggedCallBack
 import com.renrinex.android.asdk.core.log.LoggerFactory
@@ -33,6 +39,7 @@ import ru.jalnotro.store.JalnotroStoreApp
 import ru.jalnotro.store.StoreTestSupport
 import ru.jalnotro.store.StoreTestSupport.activePurchase
 import ru.jalnotro.store.StoreTestSupport.await
+import standin.backend.markPaid
 import standin.jalnotro.JalnotroApiServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -69,38 +76,36 @@ class JalnotroChannelTest {
     private fun payment(orderId: String, channelProductId: String = "coins_100") =
         Payment(7L, orderId, "p1", channelProductId, "user-1", "99", null, null)
 
-    /** Starts a pay and plays the system's part: the started PayActivity is created. */
-    private fun payThroughPayActivity(payment: Payment) {
-        channel.pay(app, payment, listener)
-        val intent = StoreTestSupport.nextStartedActivity(app)
-        assertEquals(PayActivity::class.java.name, intent.component?.className)
-        Robolectric.buildActivity(PayActivity::class.java, intent).create()
-    }
-
     private fun next(): Any = results.poll(10, TimeUnit.SECONDS) ?: throw AssertionError("no result")
 
     @Test
-    fun unpaidStoreAnswerReachesListenerAsCancelledFailure() {
-        payThroughPayActivity(payment("SO1"))
+    fun sdkPurchaseWithTheBackendsPayUrlIsCancelledUnpaidAndStoredPaid() {
+        val env = PayEnv(PayChannelInfo(7, JalnotroChannel::class.java.name, params = mapOf("app_id" to "jalnotro-app")))
+        try {
+            env.backend.products["coins_100"] = Product("coins_100", "100 Coins", "99")
+            assertTrue(env.init())
+            // Buys through the SDK's entry and plays the system's part: the store's pay screen is created.
+            fun buy(paid: Boolean): Any {
+                val activity = env.activity()
+                val outcome = Outcome()
+                ASDKManager.purchase(activity, "game-1", "coins_100", "user-1", "ext", outcome)
+                val intent = started(activity) { it.component?.className == PayActivity::class.java.name }
+                if (paid) env.backend.markPaid(env.backend.orders.keys.max())
+                Robolectric.buildActivity(PayActivity::class.java, intent).create()
+                return outcome.await()
+            }
 
-        val error = next() as PaymentChannelInternalError
-        assertEquals(7L, error.channelId)
-        assertEquals(PaymentStatusType.CANCELLED, (error.cause as PurchaseNotExecutedException).status)
-        // The slot is free again: the next pay reaches the pay screen.
-        payThroughPayActivity(payment("SO2"))
-        assertTrue(next() is PaymentChannelInternalError)
-    }
-
-    @Test
-    fun paidStoreAnswerReachesListenerWithMatchedOrder() {
-        StoreTestSupport.payWith("JO-1")
-        payThroughPayActivity(payment("SO3"))
-
-        val purchase = next() as Purchase
-        assertEquals("SO3", purchase.orderId)
-        assertEquals("JO-1", purchase.channelOrderId)
-        assertEquals("order-token-JO-1", purchase.token)
-        assertEquals(7L, purchase.channelId)
+            val error = buy(false) as PaymentChannelInternalError
+            assertEquals(7L, error.channelId)
+            assertEquals(PaymentStatusType.CANCELLED, (error.cause as PurchaseNotExecutedException).status)
+            // The slot is free again; this time the store pays.
+            StoreTestSupport.payWith("JO-1")
+            val orderId = buy(true) as String
+            assertEquals("JO-1", env.row(orderId)!!.channelOrderId)
+            assertEquals("order-token-JO-1", env.row(orderId)!!.token)
+        } finally {
+            env.stop()
+        }
     }
 
     @Test
