@@ -78,8 +78,9 @@ class SdkApiClient2(private val context: Context) : InitRequester {
     private class CreateOrderResponseTask(private val continuation: CancellableContinuation<CreateOrderRsp>, private val response: Response, private val logger: Logger, private val method :String): Runnable {
         override fun run() {
             // The caller may have been cancelled while this task waited in the handler queue. In
-            // that case the result is dropped before the body is read.
+            // that case the result is dropped and the response closed before the body is read.
             if (!continuation.isActive) {
+                response.close()
                 return
             }
 
@@ -93,6 +94,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
+                response.close()
                 continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
@@ -202,6 +204,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
         Runnable {
         override fun run() {
             if (!continuation.isActive) {
+                response.close()
                 return
             }
 
@@ -214,6 +217,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
+                response.close()
                 continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
@@ -300,6 +304,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
         Runnable {
         override fun run() {
             if (!continuation.isActive) {
+                response.close()
                 return
             }
 
@@ -312,6 +317,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
+                response.close()
                 continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
@@ -398,6 +404,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
         Runnable {
         override fun run() {
             if (!continuation.isActive) {
+                response.close()
                 return
             }
 
@@ -410,6 +417,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
+                response.close()
                 continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
@@ -496,6 +504,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
         Runnable {
         override fun run() {
             if (!continuation.isActive) {
+                response.close()
                 return
             }
 
@@ -508,6 +517,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
+                response.close()
                 continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
@@ -594,6 +604,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
         Runnable {
         override fun run() {
             if (!continuation.isActive) {
+                response.close()
                 return
             }
 
@@ -606,6 +617,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
+                response.close()
                 continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }
@@ -693,6 +705,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
         Runnable {
         override fun run() {
             if (!continuation.isActive) {
+                response.close()
                 return
             }
 
@@ -705,6 +718,7 @@ class SdkApiClient2(private val context: Context) : InitRequester {
                     append(", onFailure: ")
                     append(response.message)
                 })
+                response.close()
                 continuation.resumeWithException(ASDKNetworkException.ofHttpError(method,response.code, response.message))
                 return
             }

@@ -136,15 +136,15 @@ class AppIdPackageManager(
         base.getApplicationIcon(packageName)
 
     /**
-     * Unlike getPackageInfo, this applies to every package name, not just context.packageName. Any
-     * ApplicationInfo obtained through this manager gets appId written into its meta-data when
-     * that bundle is present. The object returned by base is changed in place and then returned.
+     * As with getPackageInfo, only context.packageName's ApplicationInfo gets appId written into
+     * its meta-data when that bundle is present. The object returned by base is changed in place
+     * and then returned.
      */
     override fun getApplicationInfo(packageName: String, flags: Int): ApplicationInfo =
         base.getApplicationInfo(packageName, flags).apply {
             // The object is edited after base returns. It carries appId only if the flags made
             // base fill metaData. Without that, putAppId sees null and nothing is added.
-            putAppId(this)
+            if (packageName == context.packageName) putAppId(this)
         }
 
     override fun getApplicationLabel(info: ApplicationInfo): CharSequence =
@@ -282,8 +282,8 @@ class AppIdPackageManager(
         base.getResourcesForActivity(activityName)
 
     /**
-     * The ApplicationInfo passed in is given to base as is. If it came from getApplicationInfo
-     * above, it already carries appId, because the edit was made in place.
+     * The ApplicationInfo passed in is given to base as is. If it is this app's and came from
+     * getApplicationInfo above, it already carries appId, because the edit was made in place.
      */
     override fun getResourcesForApplication(app: ApplicationInfo): Resources =
         base.getResourcesForApplication(app)

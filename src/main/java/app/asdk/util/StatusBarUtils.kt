@@ -24,6 +24,7 @@ internal object StatusBarUtils {
             window.statusBarColor = Color.TRANSPARENT
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             // 设置状态栏 view 背景是透明的
+            activity.window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             val mainContentView = activity.findViewById<ViewGroup>(android.R.id.content)
             val statusBarView = View(activity)
 

@@ -111,19 +111,21 @@ class ChannelSelectActivity : Activity() {
             instance = this
             setContentView(R.layout.channel_select_portrait_activity)
             updateOrientation()
-            val productStr = intent.getStringExtra("key_product") ?: ""
-            val payChannelInfosStr = intent.getStringExtra("key_channels") ?: ""
+            // A missing extra reads as JSON null, which the data check below reports.
+            val productStr = intent.getStringExtra("key_product") ?: "null"
+            val payChannelInfosStr = intent.getStringExtra("key_channels") ?: "null"
             logger.debug("productStr: $productStr, payChannelInfosStr: $payChannelInfosStr")
             val json = JsonUtil.json
             _product = json.decodeFromString<Product?>(productStr)
             val payChannelInfos: List<PayChannelInfo>? =
-                JsonUtil.json.decodeFromString<List<PayChannelInfo>>(payChannelInfosStr)
+                JsonUtil.json.decodeFromString<List<PayChannelInfo>?>(payChannelInfosStr)
             logger.debug("product: ${_product?.id}, payChannelInfos: ${payChannelInfos?.size}")
-            // With a missing product or an empty channel list, the callback gets 0 and no adapter
-            // is attached.
+            // With a missing product or an empty channel list, the callback gets 0 and the screen,
+            // which the callback closes, is not laid out.
             if (_product == null || payChannelInfos == null || payChannelInfos.isEmpty()) {
                 logger.info("select activity data is error, ${_product == null}, ${payChannelInfos == null || payChannelInfos.isEmpty()}")
                 onChannelSelected?.invoke(0)
+                return
             } else {
                 channelList.clear()
                 channelList.addAll(payChannelInfos)
@@ -163,6 +165,7 @@ class ChannelSelectActivity : Activity() {
     override fun onDestroy() {
         super.onDestroy()
         logger.debug("onDestroy")
+        if (instance === this) instance = null
     }
 
     override fun onNewIntent(intent: Intent?) {

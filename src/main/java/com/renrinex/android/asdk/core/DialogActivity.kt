@@ -18,15 +18,15 @@ class DialogActivity: Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // If close() ran before this instance was created, finish right away so the dialog never
-        // shows.
-        if (finishRequested) {
-            finish()
-            return
-        }
         //外部DeepLink进来的回调的话，直接回调给ASDKManager即可，不需要展示自己的窗口
         if (intent?.data?.scheme == "${WebChannel.DEBUG_PACKAGE_NAME_NAME ?: packageName}.asdkcallback") {
             ASDKManager.onOutsidePayCallback(this, intent.data!!)
+            finish()
+            return
+        }
+        // If close() ran before this instance was created, finish right away so the dialog never
+        // shows.
+        if (finishRequested) {
             finish()
             return
         }
@@ -52,6 +52,11 @@ class DialogActivity: Activity() {
     public override fun onResume() {
         super.onResume()
         ASDKManager.onActivityResume(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (currentActivity === this) currentActivity = null
     }
 
     override fun onNewIntent(intent: Intent?) {

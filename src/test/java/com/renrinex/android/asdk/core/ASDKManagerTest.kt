@@ -63,6 +63,7 @@ internal class PayEnv(vararg channels: PayChannelInfo) {
         PurchaseStore.database = db
         TestChannel.pay = { _, _ -> }
         TestChannel.confirm = true
+        TestChannel.links.clear()
     }
 
     fun activity(): Activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -117,13 +118,14 @@ class TestChannel : CachedProduct {
         if (confirm) listener.onSucceed(purchase.orderId)
     }
     override fun checkPurchasesNeedRecover() {}
-    override fun onOutsidePayCallback(context: Context, data: Uri) {}
+    override fun onOutsidePayCallback(context: Context, data: Uri) { links += data }
     override fun onActivityPause(activity: Activity) {}
     override fun onActivityResume(activity: Activity) {}
 
     companion object {
         var pay: (Payment, PaymentListener) -> Unit = { _, _ -> }
         var confirm = true
+        val links = mutableListOf<Uri>()
 
         fun paid(payment: Payment) = Purchase(
             payment.orderId, payment.productId, payment.userId, payment.price, "tok", payment.channelId,
@@ -290,6 +292,17 @@ class PurchaseRulesTest {
         } finally {
             ASDKManager.purchaseHandleTimeout = 30_000
         }
+    }
+
+    @Test
+    fun deepLinkAfterThePurchaseClosedItsDialogStillReachesTheChannel() {
+        env = PayEnv(PayEnv.test)
+        assertTrue(env.init())
+        TestChannel.pay = { payment, listener -> listener.onFailed(PaymentCanceledException(payment.orderId)) }
+        assertTrue(env.purchase().await() is PaymentCanceledException)
+        val link = PayEnv.deepLink("common?status=succeed")
+        Robolectric.buildActivity(DialogActivity::class.java, Intent(Intent.ACTION_VIEW, link)).create()
+        assertEquals(listOf(link), TestChannel.links)
     }
 
     @Test

@@ -68,6 +68,17 @@ class ChannelSelectActivityTest {
     }
 
     @Test
+    fun screenStartedWithoutItsExtrasReportsZeroAndCloses() {
+        val picked = mutableListOf<Int>()
+        ChannelSelectActivity.finishOnCreate = false
+        ChannelSelectActivity.onChannelSelected = ChannelClickCallback { picked += it }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ChannelSelectActivity::class.java)
+        val screen = Robolectric.buildActivity(ChannelSelectActivity::class.java, intent).setup().get()
+        assertEquals(listOf(0), picked)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun panelLeavesMarginsInLandscapeAndTakesHalfThePortraitScreen() {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, ChannelSelectActivity::class.java)

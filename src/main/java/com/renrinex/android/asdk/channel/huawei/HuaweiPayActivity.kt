@@ -127,7 +127,10 @@ internal class HuaweiPayActivity : Activity() {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             REQ_CODE_ENV_CHECK -> {
-                if (data != null) {
+                if (data == null) {
+                    // The sign-in screen was left without an answer: the user cancelled.
+                    cancelPayment()
+                } else {
                     val statusCode = IapClientHelper.parseRespCodeFromIntent(data)
                     when (statusCode) {
                         // 已登华为

@@ -113,6 +113,16 @@ class HuaweiChannelTest {
     }
 
     @Test
+    fun signInScreenLeftWithoutAnswerCancelsThePay() {
+        HuaweiAccount.signedOut += APP_ID
+        val (screen, signIn) = startPay()
+        shadowOf(screen).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null)
+
+        assertEquals("order-1", (results.single() as PaymentCanceledException).orderId)
+        assertTrue(screen.isFinishing)
+    }
+
+    @Test
     fun signedOutPayGoesOnToTheCheckoutOnceSignedIn() {
         HuaweiAccount.signedOut += APP_ID
         val (screen, signIn) = startPay()
