@@ -195,7 +195,10 @@ public class HeSDKPushHelper {
         ChannelAdapterBase channelAdapterBase = ChannelAdapterFactory.getInstance().getChannelAdapter(channelName);
         if (channelAdapterBase != null) {
             PushAdapterBase pushAdapterBase = channelAdapterBase.getPushAdapter();
-            pushAdapterBase.setAlias(context, heGameUserId);
+            // A channel without a push service has nothing to set the alias on.
+            if (pushAdapterBase != null) {
+                pushAdapterBase.setAlias(context, heGameUserId);
+            }
             HeSDKPushHelper.heGameUserId = heGameUserId;
             HeSDKPushHelper.getInstance().registerGts(context, HeSDKPushHelper.heGameUserId, hePushToken,
                     channelAdapterBase.getChannelName());
@@ -248,7 +251,9 @@ public class HeSDKPushHelper {
                 HeSDKPushSeverHelper.getInstance().regPushTopic(context, HeSDKBuilder.getInstance().getAppId(), notifyUserId, token
                         , channelName, topics);
                 final PushAdapterBase pushAdapterBase = channelAdapterBase.getPushAdapter();
-                pushAdapterBase.setTags(context, topics);
+                if (pushAdapterBase != null) {
+                    pushAdapterBase.setTags(context, topics);
+                }
             }
         } catch (JSONException e) {
             HeLog.e(TAG, "注册推送订阅异常", e);

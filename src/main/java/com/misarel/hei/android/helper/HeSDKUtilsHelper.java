@@ -68,11 +68,13 @@ public class HeSDKUtilsHelper {
                     if (!TextUtils.isEmpty(query)) {
                         HashMap<String, String> pamaMap = new HashMap<>();
                         // A pair splits at its first "=", so "a=1&b=x=y" gives a=1 and b="x=y". A
-                        // pair with no "=" makes substring throw, and the catch then drops the
-                        // whole query before setQuary runs.
+                        // pair with no "=" is skipped.
                         String[] params = query.split("&");
                         for (int i = 0; i < params.length; i++) {
                             int index = params[i].indexOf("=");
+                            if (index < 0) {
+                                continue;
+                            }
                             String paramsKey = params[i].substring(0, index);
                             String paramsValue = params[i].substring(index + 1);
                             pamaMap.put(paramsKey, paramsValue);

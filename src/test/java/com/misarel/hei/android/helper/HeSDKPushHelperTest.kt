@@ -79,6 +79,17 @@ class HeSDKPushHelperTest {
     }
 
     @Test
+    fun aliasAndTopicsPassOverAChannelWithoutPushService() {
+        HeSDKBuilder.getInstance().setChannelName("nopush")
+        helper.register(context)
+        helper.setAlias(context, "u2")
+        context.getSharedPreferences("he_sdk", Context.MODE_PRIVATE).edit().putString("notification_userId", "u2").commit()
+        val topics = mutableSetOf("t")
+        helper.setTopic(context, topics)
+        assertEquals(setOf("t"), topics)
+    }
+
+    @Test
     fun clickedNotificationReachesListenerOnlyWithHeTag() {
         val messages = mutableListOf<String>()
         helper.setNotifyListener { messages.add(it) }
