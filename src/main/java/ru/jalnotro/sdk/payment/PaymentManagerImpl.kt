@@ -98,8 +98,8 @@ class PaymentManagerImpl(
         }
     }
 
-    private fun launchNotInstallJalnoTroError() {
-        notifyError(null, RuntimeException("JalnoTro not installed"))
+    private fun launchNotInstallJalnoTroError(item: SdkOrder?) {
+        notifyError(item, RuntimeException("JalnoTro not installed"))
         applicationContext.startActivity(
             ErrorDialogActivity.getIntent(applicationContext, NoAppInstalledDialogType()),
         )
@@ -212,7 +212,7 @@ class PaymentManagerImpl(
 
             3 -> {
                 logsManager.e("Error while purchase")
-                analyticsManager.record(PaymentError(errorBody = "Error while purchase", sessionId = "0"))
+                analyticsManager.record(PaymentError(errorBody = "Error while purchase", sessionId = result.sdkOrderId))
                 notifyNewPurchaseErrorListeners(
                     listenerNullable,
                     MtsPayException("Error while purchase")
@@ -247,10 +247,9 @@ class PaymentManagerImpl(
     private fun startPaymentActivity(sdkOrder: SdkOrder) {
         val infoIntent = Intent(applicationContext, PayActivity::class.java)
         val resolveActivityInfo = infoIntent.resolveActivityInfo(applicationContext.packageManager, 0)
-        // PayActivity does not resolve on this device. launchNotInstallJalnoTroError passes a null
-        // order, so only queued products are notified from there.
+        // PayActivity does not resolve on this device: this order and the queued products fail.
         if (resolveActivityInfo == null) {
-            launchNotInstallJalnoTroError()
+            launchNotInstallJalnoTroError(sdkOrder)
         } else {
             try {
                 val activityIntent = Intent(applicationContext, PayActivity::class.java)

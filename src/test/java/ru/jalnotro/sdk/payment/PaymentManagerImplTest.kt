@@ -1,6 +1,7 @@
 package ru.jalnotro.sdk.payment
 
 import android.app.Application
+import android.content.ComponentName
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.jalnotro.pay.ipc.entity.PayResult
 import ru.jalnotro.sdk.analytics.AnalyticsManager
 import ru.jalnotro.sdk.analytics.PaymentCancel
@@ -23,6 +25,7 @@ import ru.jalnotro.sdk.exception.PurchaseNotExecutedException
 import ru.jalnotro.sdk.log.LogsManager
 import ru.jalnotro.sdk.model.NewPurchaseResult
 import ru.jalnotro.sdk.model.PurchaseUserParams
+import ru.jalnotro.sdk.presentation.ErrorDialogActivity
 import ru.jalnotro.sdk.presentation.PayActivity
 import ru.jalnotro.sdk.presentation.permission.PermissionDialogActivity
 import ru.jalnotro.sdk.storage.SessionStorage
@@ -88,6 +91,14 @@ class PaymentManagerImplTest {
         assertEquals(PermissionDialogActivity::class.java.name, permission.component?.className)
 
         assertTrue(errorOf(payAnswered(9)) is UnknownError)
+    }
+
+    @Test
+    fun payScreenThatDoesNotResolveFailsTheOrderAndShowsTheStoreDialog() {
+        shadowOf(app.packageManager).removeActivity(ComponentName(app, PayActivity::class.java))
+        manager.startPayment(product, null, listener)
+        assertEquals("JalnoTro not installed", errorOf(next()).message)
+        assertEquals(ErrorDialogActivity::class.java.name, StoreTestSupport.nextStartedActivity(app).component?.className)
     }
 
     @Test
