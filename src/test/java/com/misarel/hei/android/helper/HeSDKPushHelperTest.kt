@@ -117,8 +117,9 @@ class HeSDKPushHelperTest {
         helper.dcPush("marker", null)
         NetEnv.await { reports("he_push").any { it["push_step"] == "marker" } }
 
-        assertEquals(listOf("register_before", "register_after"), requests().map { it["push_step"] })
-        assertEquals("localpush", requests().last()["channel_name"])
+        // Each report goes out on its own call, so the two may arrive in either order.
+        assertEquals(listOf("register_after", "register_before"), requests().mapNotNull { it["push_step"] }.sorted())
+        assertEquals(listOf("localpush", "localpush"), requests().map { it["channel_name"] })
         assertEquals(listOf("{\"page\":\"event\"}"), reports("he_push").filter { it["push_step"] == "app_foreground" }.map { it["push_result"] })
     }
 
