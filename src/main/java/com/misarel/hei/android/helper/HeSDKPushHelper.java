@@ -128,19 +128,19 @@ public class HeSDKPushHelper {
         /**
          * 点击通知栏消息的响应
          *
-         * @param jsonObject 消息
+         * @param data 消息
          */
         @Override
-        public void onNotificationMessageClicked(Map<String, String> jsonObject) {
+        public void onNotificationMessageClicked(Map<String, String> data) {
             HeLog.d(TAG + "  handleNotification onNotificationMessageClicked ");
             // A click is logged and forwarded only when it carries a non-empty he-tag and a
             // listener is set. Otherwise it is dropped silently.
-            String pushHeTag = jsonObject.get("he-tag");
+            String pushHeTag = data.get("he-tag");
             if (_listener != null && !TextUtils.isEmpty(pushHeTag)) {
-                HeSDKBuilder.getInstance().setQuary((HashMap<String, String>) jsonObject);
-                final JSONObject jsonObject1 = getMsgFromMap(jsonObject);
-                dcPush("user_click", jsonObject1);
-                _listener.onMessageReceived(jsonObject1 == null ? "" : jsonObject1.toString());
+                HeSDKBuilder.getInstance().setQuary((HashMap<String, String>) data);
+                final JSONObject jsonObject = getMsgFromMap(data);
+                dcPush("user_click", jsonObject);
+                _listener.onMessageReceived(jsonObject == null ? "" : jsonObject.toString());
             }
         }
     };
