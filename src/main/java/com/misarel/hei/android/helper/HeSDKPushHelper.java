@@ -48,7 +48,7 @@ public class HeSDKPushHelper {
      * dcPush2. Entries from dcPush and dcPushRequest share the keys push_step and push_result. The
      * array is static, so one queue serves the whole process.
      */
-    private static final JSONArray array = new JSONArray();
+    private static final JSONArray cachedDcEvents = new JSONArray();
 
     private HeSDKPushHelper() {
     }
@@ -370,7 +370,7 @@ public class HeSDKPushHelper {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("push_step", step);
                 jsonObject.put("push_result", result);
-                array.put(jsonObject);
+                cachedDcEvents.put(jsonObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -385,8 +385,8 @@ public class HeSDKPushHelper {
     public void dcPush2(Context context) {
         // Replays in queue order, each entry the way it was recorded; a replayed entry leaves the
         // queue, and one that throws does not stop the rest.
-        while (array.length() > 0) {
-            JSONObject jsonObject = (JSONObject) array.remove(0);
+        while (cachedDcEvents.length() > 0) {
+            JSONObject jsonObject = (JSONObject) cachedDcEvents.remove(0);
             try {
                 String pushStep = jsonObject.optString("push_step");
                 // Only dcPushRequest entries carry channel_name; dcPush entries hold a JSON result.
@@ -433,7 +433,7 @@ public class HeSDKPushHelper {
                 // Numbers are queued as strings.
                 jsonObject.put("inter_time", currentSystemTime+"");
                 jsonObject.put("load_duration_all", loadDuration+"");
-                array.put(jsonObject);
+                cachedDcEvents.put(jsonObject);
             }
         } catch (Exception e) {
             e.printStackTrace();
