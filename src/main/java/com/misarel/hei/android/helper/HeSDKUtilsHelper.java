@@ -66,7 +66,7 @@ public class HeSDKUtilsHelper {
 
                 try {
                     if (!TextUtils.isEmpty(query)) {
-                        HashMap<String, String> pamaMap = new HashMap<>();
+                        HashMap<String, String> paramMap = new HashMap<>();
                         // A pair splits at its first "=", so "a=1&b=x=y" gives a=1 and b="x=y". A
                         // pair with no "=" is skipped.
                         String[] params = query.split("&");
@@ -77,12 +77,12 @@ public class HeSDKUtilsHelper {
                             }
                             String paramsKey = params[i].substring(0, index);
                             String paramsValue = params[i].substring(index + 1);
-                            pamaMap.put(paramsKey, paramsValue);
+                            paramMap.put(paramsKey, paramsValue);
                         }
 
-                        HeSDKBuilder.getInstance().setQuary(pamaMap);
-                        if (pamaMap.containsKey("request_dc")) {
-                            String requestDc = pamaMap.get("request_dc");
+                        HeSDKBuilder.getInstance().setQuary(paramMap);
+                        if (paramMap.containsKey("request_dc")) {
+                            String requestDc = paramMap.get("request_dc");
                             // Only the exact value "1" sets the flag, and nothing here sets it
                             // back to false.
                             if (!TextUtils.isEmpty(requestDc) && "1".equals(requestDc)) {
