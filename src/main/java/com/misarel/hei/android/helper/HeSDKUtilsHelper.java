@@ -105,14 +105,14 @@ public class HeSDKUtilsHelper {
      * @return 布尔
      */
     public boolean isHapticFeedbackEnabled(Activity activity) {
-        boolean b = false;
+        boolean enabled = false;
         try {
             // If the setting is absent, getInt throws and false is returned.
-            b = (Settings.System.getInt(activity.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED) != 0);
+            enabled = (Settings.System.getInt(activity.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED) != 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return b;
+        return enabled;
     }
 
     public void openSystemSettings(Activity activity, String systemSettings) {
