@@ -247,7 +247,7 @@ public class HeSDKUtilsHelper {
             HeLog.d(TAG + "setSwitchIcon gspChangeIconInfoJson is empty");
             return null;
         }
-        Map<String, String> iconMap = (Map<String, String>) JsonUtils.fromJson(gspChangeIconInfoJson, new TypeToken<Map<String, String>>() {
+        Map<String, String> iconMap = JsonUtils.fromJson(gspChangeIconInfoJson, new TypeToken<Map<String, String>>() {
         }.getType());
         if (iconMap == null || iconMap.isEmpty()) {
             if (isDc) {
