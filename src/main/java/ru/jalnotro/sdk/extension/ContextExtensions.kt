@@ -15,14 +15,14 @@ inline fun <reified T : Activity> Context.activityExist(): Boolean {
 }
 
 fun Context.getServiceStartIntent(action: String): Intent? {
-    val explicitIntent = Intent(action)
+    val actionIntent = Intent(action)
     // An empty match list turns into null, so the function returns null; with several matches only
     // the first is used.
-    val resolveInfo = packageManager.queryIntentServices(explicitIntent, 0).takeIf { it.isNotEmpty() }
+    val resolveInfo = packageManager.queryIntentServices(actionIntent, 0).takeIf { it.isNotEmpty() }
     resolveInfo?.let {
         // A copy of the action intent, made explicit with the resolved service's package and
         // class.
-        return Intent(explicitIntent)
+        return Intent(actionIntent)
             .apply {
                 val service = it[0].serviceInfo
                 component = ComponentName(service.packageName, service.name)
