@@ -25,9 +25,9 @@ internal class ExternalNetworkToolsProvider(configProvider: InternalConfigProvid
                     factoryMethod, paylibLoggingTools, paylibPlatformTools
                 )
             }
-            // When the key is absent, the provider yields null.
             NetworkToolsFactoryProvider { factory }
         }
+        // When the key is absent, the provider yields null.
         else NetworkToolsFactoryProvider { null }
     }
 
