@@ -2,7 +2,7 @@ package app.network
 
 import android.content.Context
 import app.analytics.events.ReportContext
-import app.asdk.util.DeviceInfo3
+import app.asdk.util.DeviceInfo
 import app.asdk.util.EncryptedRequestFactory
 import app.asdk.util.NetworkUtils2
 import app.callback.ResponseCallback
@@ -35,9 +35,9 @@ object NetManager {
         .build()
 
     fun newRequestBuilder(url: String): Request.Builder = Request.Builder().url(url)
-        .header("User-Agent", DeviceInfo3.getUserAgent() ?: "")
+        .header("User-Agent", DeviceInfo.getUserAgent() ?: "")
         .header("X-Asdk-Version", ChannelUtils.getVersionName())
-        .header("X-Asdk-Os", DeviceInfo3.getOsBrand())
+        .header("X-Asdk-Os", DeviceInfo.getOsBrand())
 
     /** The common params of every request: [ConfigMapHolder.configs] plus method, network and time. */
     fun buildParams(method: String): Map<String, String> = LinkedHashMap(ConfigMapHolder.configs).apply {

@@ -2,8 +2,8 @@ package app.tracking
 
 import android.os.Build
 import app.analytics.events.ReportContext
-import app.asdk.util.DeviceInfo2
-import app.asdk.util.DeviceInfo3
+import app.asdk.util.DeviceIdHolder
+import app.asdk.util.DeviceInfo
 import app.asdk.util.SpUtils
 import app.callback.ResponseCallback
 import app.channel2.ChannelUtils
@@ -36,11 +36,11 @@ object ConfigMapHolder {
                 "package_name" to context.packageName,
                 "sdk_version" to ChannelUtils.getVersionName(),
                 "apk_channel" to ChannelUtils.getChannel(),
-                "os" to DeviceInfo3.getOsBrand(),
+                "os" to DeviceInfo.getOsBrand(),
                 "os_version" to Build.VERSION.SDK_INT.toString(),
                 "model" to (Build.MODEL ?: ""),
-                "abi" to DeviceInfo3.getSupportedAbis().joinToString(","),
-                "device_id" to (DeviceInfo2.getAndroidId(context) ?: ""),
+                "abi" to DeviceInfo.getSupportedAbis().joinToString(","),
+                "device_id" to (DeviceIdHolder.getAndroidId(context) ?: ""),
                 "install_id" to SpUtils.getString2(context, "install_id").ifEmpty {
                     UUID.randomUUID().toString().also { SpUtils.putString2(context, "install_id", it) }
                 },

@@ -17,7 +17,7 @@ import app.asdk.ProductListNotifier
 import app.asdk.PurchaseConfirmer
 import app.asdk.PurchaseWithInitRetry
 import app.asdk.SdkInitializer
-import app.asdk.util.DeviceInfo2
+import app.asdk.util.DeviceIdHolder
 import app.asdk.util.JsonUtil
 import app.asdk.util.LoadStatus
 import app.asdk.util.PayChannelHolder
@@ -173,7 +173,7 @@ object ASDKManager {
     internal fun getCurrentState() = payChannelHolder
 
     fun generateDeviceInfo() {
-        DeviceInfo2.deviceId = DeviceInfo2.getAndroidId(app)
+        DeviceIdHolder.deviceId = DeviceIdHolder.getAndroidId(app)
     }
 
     /** Starts an init unless one runs; [callback] gets the result of the one that runs. */

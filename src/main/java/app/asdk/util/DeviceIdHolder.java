@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.renrinex.android.asdk.core.ASDKManager;
 
-public final class DeviceInfo2 {
+public final class DeviceIdHolder {
     public static String deviceId;
     public static PackageInfo packageInfo;
 

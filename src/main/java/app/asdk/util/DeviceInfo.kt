@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.os.Build
 import okhttp3.Request
 
-internal object DeviceInfo3 {
+internal object DeviceInfo {
     private val lock = Any()
     private var harmonyCache: Boolean? = null
 
