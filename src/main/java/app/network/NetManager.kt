@@ -4,7 +4,7 @@ import android.content.Context
 import app.analytics.events.ReportContext
 import app.asdk.util.DeviceInfo
 import app.asdk.util.EncryptedRequestFactory
-import app.asdk.util.NetworkUtils2
+import app.asdk.util.NetworkUtils
 import app.callback.ResponseCallback
 import app.channel2.ChannelUtils
 import app.tracking.ConfigMapHolder
@@ -42,7 +42,7 @@ object NetManager {
     /** The common params of every request: [ConfigMapHolder.configs] plus method, network and time. */
     fun buildParams(method: String): Map<String, String> = LinkedHashMap(ConfigMapHolder.configs).apply {
         put("method", method)
-        put("network", NetworkUtils2.getNetworkType2(ReportContext.context).toString())
+        put("network", NetworkUtils.getNetworkType(ReportContext.context).toString())
         put("ts", (System.currentTimeMillis() / 1000).toString())
     }
 

@@ -14,13 +14,13 @@ import app.log.LogUtils
 import java.net.NetworkInterface
 import java.util.Collections
 
-internal object NetworkUtils2 {
+internal object NetworkUtils {
 
     /**
      * @return 0 无网络，1 WiFi，2 2G，3 3G，4 4G，5 5G
      */
     @RequiresPermission(allOf = [Manifest.permission.ACCESS_NETWORK_STATE])
-    fun getNetworkType2(context: Context): Int {
+    fun getNetworkType(context: Context): Int {
         // Without the permission the result is 0, the same as no network.
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
             return 0
