@@ -27,7 +27,7 @@ object ChannelUtils {
         // In the sample app, a non-empty "debug_apk_channel" preference takes the place of the APK
         // channel. An empty or missing value falls through to reading the APK.
         if (ProcessUtils.isSampleApp()) {
-            chanel = SpUtils.getString2(
+            chanel = SpUtils.getString(
                 context,
                 "debug_apk_channel"
             )?.takeIf { it.isNotEmpty() } ?: chanel

@@ -21,7 +21,7 @@ object RainbowConfig {
 
     val configCache: MutableMap<String, String> = ConcurrentHashMap()
     val spCache: Map<String, String> by lazy {
-        runCatching { JsonUtil.decodeStringMap(SpUtils.getString2(ASDKManager.app, SP_KEY).ifEmpty { null }) }
+        runCatching { JsonUtil.decodeStringMap(SpUtils.getString(ASDKManager.app, SP_KEY).ifEmpty { null }) }
             .getOrDefault(mapOf())
     }
 
@@ -40,7 +40,7 @@ object RainbowConfig {
             if (success) {
                 configCache.putAll(config)
                 val text = JsonUtil.json.encodeToString(MapSerializer(String.serializer(), String.serializer()), config)
-                SpUtils.putString2(ASDKManager.app, SP_KEY, text)
+                SpUtils.putString(ASDKManager.app, SP_KEY, text)
             } else {
                 requested = false
             }

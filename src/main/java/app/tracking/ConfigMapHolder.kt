@@ -41,8 +41,8 @@ object ConfigMapHolder {
                 "model" to (Build.MODEL ?: ""),
                 "abi" to DeviceInfo.getSupportedAbis().joinToString(","),
                 "device_id" to (DeviceIdHolder.getAndroidId(context) ?: ""),
-                "install_id" to SpUtils.getString2(context, "install_id").ifEmpty {
-                    UUID.randomUUID().toString().also { SpUtils.putString2(context, "install_id", it) }
+                "install_id" to SpUtils.getString(context, "install_id").ifEmpty {
+                    UUID.randomUUID().toString().also { SpUtils.putString(context, "install_id", it) }
                 },
             )
         }
