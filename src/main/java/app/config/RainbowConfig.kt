@@ -1,6 +1,6 @@
 package app.config
 
-import api.request.SdkApiClient2
+import api.request.AsdkApiClient
 import app.asdk.util.JsonUtil
 import app.asdk.util.SpUtils
 import com.renrinex.android.asdk.core.ASDKManager
@@ -35,7 +35,7 @@ object RainbowConfig {
 
     fun update() {
         requested = true
-        SdkApiClient2(ASDKManager.app).getConfig(GetConfigReq()) { success, config ->
+        AsdkApiClient(ASDKManager.app).getConfig(GetConfigReq()) { success, config ->
             logger.debug("get_config: $success, ${config.keys}")
             if (success) {
                 configCache.putAll(config)

@@ -8,7 +8,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Handler
 import analytics.events.Analytics
-import api.request.SdkApiClient2
+import api.request.AsdkApiClient
 import app.asdk.AsdkInitializer
 import app.asdk.FailureNotifier
 import app.asdk.NoChannelNotifier
@@ -168,7 +168,7 @@ object ASDKManager {
 
     fun getAppId() = config.appId
 
-    fun initApi(): SdkApiClient2 = AppComponentFactory()
+    fun initApi(): AsdkApiClient = AppComponentFactory()
 
     internal fun getCurrentState() = payChannelHolder
 

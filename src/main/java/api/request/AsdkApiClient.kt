@@ -45,9 +45,9 @@ import okhttp3.Response
  * decodes the reply. Sending and decoding are both posted to the JNI report handler, so both run
  * as queued work on that handler rather than in the network callback.
  */
-internal typealias GetProductTask = SdkApiClient2.GetProductTask
+internal typealias GetProductTask = AsdkApiClient.GetProductTask
 
-class SdkApiClient2(private val context: Context) : InitRequester {
+class AsdkApiClient(private val context: Context) : InitRequester {
     /**
      * Network side of create_order. It does no parsing itself and only queues the response for the
      * handler.
