@@ -165,7 +165,7 @@ class AsdkApiClient(private val context: Context) : InitRequester {
             }.replace("\u0007","")
             // Only this final decode fixes the result type; every earlier step is the same for all
             // endpoints.
-            val request = try {
+            val rsp = try {
                 json.decodeFromString(CreateOrderRsp.serializer(), plaintext)
             } catch (e: Throwable) {
                 ErrorHandler.handleException(e, continuation)
@@ -173,7 +173,7 @@ class AsdkApiClient(private val context: Context) : InitRequester {
             }
             // This is the success path. Every branch above returns before reaching it, so the
             // continuation is resumed only once.
-            continuation.resume(request)
+            continuation.resume(rsp)
         }
 
     }
@@ -270,13 +270,13 @@ class AsdkApiClient(private val context: Context) : InitRequester {
             } else {
                 NetCore.getGZipResponseString(value, iv)
             }.replace("\u0007","")
-            val request = try {
+            val rsp = try {
                 json.decodeFromString(GetConfigRsp.serializer(), plaintext)
             } catch (e: Throwable) {
                 ErrorHandler.handleException(e, continuation)
                 return
             }
-            continuation.resume(request)
+            continuation.resume(rsp)
         }
     }
 
@@ -370,13 +370,13 @@ class AsdkApiClient(private val context: Context) : InitRequester {
             } else {
                 NetCore.getGZipResponseString(value, iv)
             }.replace("\u0007","")
-            val request = try {
+            val rsp = try {
                 json.decodeFromString(GetPayListRsp.serializer(), plaintext)
             } catch (e: Throwable) {
                 ErrorHandler.handleException(e, continuation)
                 return
             }
-            continuation.resume(request)
+            continuation.resume(rsp)
         }
     }
 
@@ -470,13 +470,13 @@ class AsdkApiClient(private val context: Context) : InitRequester {
             } else {
                 NetCore.getGZipResponseString(value, iv)
             }.replace("\u0007","")
-            val request = try {
+            val rsp = try {
                 json.decodeFromString(GetProductRsp.serializer(), plaintext)
             } catch (e: Throwable) {
                 ErrorHandler.handleException(e, continuation)
                 return
             }
-            continuation.resume(request)
+            continuation.resume(rsp)
         }
     }
 
@@ -570,13 +570,13 @@ class AsdkApiClient(private val context: Context) : InitRequester {
             } else {
                 NetCore.getGZipResponseString(value, iv)
             }.replace("\u0007","")
-            val request = try {
+            val rsp = try {
                 json.decodeFromString(QueryOrderRsp.serializer(), plaintext)
             } catch (e: Throwable) {
                 ErrorHandler.handleException(e, continuation)
                 return
             }
-            continuation.resume(request)
+            continuation.resume(rsp)
         }
     }
 
@@ -670,13 +670,13 @@ class AsdkApiClient(private val context: Context) : InitRequester {
             } else {
                 NetCore.getGZipResponseString(value, iv)
             }.replace("\u0007","")
-            val request = try {
+            val rsp = try {
                 json.decodeFromString(VerifyRsp.serializer(), plaintext)
             } catch (e: Throwable) {
                 ErrorHandler.handleException(e, continuation)
                 return
             }
-            continuation.resume(request)
+            continuation.resume(rsp)
         }
     }
 
@@ -773,13 +773,13 @@ class AsdkApiClient(private val context: Context) : InitRequester {
             } else {
                 NetCore.getGZipResponseString(value, iv)
             }.replace("\u0007","")
-            val request = try {
+            val rsp = try {
                 json.decodeFromString(SDKInitRsp.serializer(), plaintext)
             } catch (e: Throwable) {
                 ErrorHandler.handleException(e, continuation)
                 return
             }
-            continuation.resume(request)
+            continuation.resume(rsp)
         }
     }
 
