@@ -30,13 +30,13 @@ object Analytics {
 
 	init {
 		AppLifecycle.run {
-			val inCallback = BackgroundStateListener()
+			val inCallback = TurnForegroundListener()
 			logger.debug("addInListener callback len: {}. addIsBackgroundListen {}", inListeners.size, inCallback)
 			// A listener is added only if no equal one is already registered.
 			if (!inListeners.contains(inCallback)) {
 				inListeners.add(inCallback)
 			}
-			val outCallback = ForegroundStateListener()
+			val outCallback = TurnBackgroundListener()
 			logger.debug("addOutListener callback len: {}. addIsBackgroundListen {}", outListeners.size, outCallback)
 			if (!outListeners.contains(outCallback)) {
 				outListeners.add(outCallback)
