@@ -49,7 +49,7 @@ public final class ApkChannelReader {
                 file = new RandomAccessFile(apkFile, "r");
                 // The comment starts 22 bytes after the EOCD offset, e.g. an EOCD at 1000 gives
                 // 1022.
-                long offset = (long) V1SchemeUtil.getEocd(apkFile).getSecond() + 22;
+                long offset = V1SchemeUtil.getEocd(apkFile).getSecond() + 22;
                 int size = ChannelConstants.v1Magic.length;
                 byte[] magic = new byte[size];
                 file.seek(offset);
@@ -71,11 +71,11 @@ public final class ApkChannelReader {
                     file.readFully(shortBuffer);
                     // Two little-endian bytes are read as a signed short, so zero and lengths
                     // above 32767 both throw.
-                    short uShort = ByteBuffer.wrap(shortBuffer).order((ByteOrder.LITTLE_ENDIAN)).getShort(0);
-                    if (uShort <= 0) throw new Exception("zip channel info not found");
+                    short channelLength = ByteBuffer.wrap(shortBuffer).order((ByteOrder.LITTLE_ENDIAN)).getShort(0);
+                    if (channelLength <= 0) throw new Exception("zip channel info not found");
                     offset += 2;
                     // read channel info
-                    byte[] bytes = new byte[uShort];
+                    byte[] bytes = new byte[channelLength];
                     file.seek(offset);
                     file.readFully(bytes);
                     // The layout is magic, then a 2-byte length, then that many UTF-8 bytes,
@@ -113,9 +113,8 @@ public final class ApkChannelReader {
         if (buffer != null) {
             byte[] array = buffer.array();
             int arrayOffset = buffer.arrayOffset();
-            int p1 = buffer.position() + arrayOffset;
-            int p2 = buffer.arrayOffset();
-            valueBuffer = Arrays.copyOfRange(array, p1, p2 + buffer.limit());
+            int from = buffer.position() + arrayOffset;
+            valueBuffer = Arrays.copyOfRange(array, from, arrayOffset + buffer.limit());
         }
         // An empty value still sets found, leaving channel null.
         if (valueBuffer != null && valueBuffer.length > 0) {
