@@ -67,13 +67,13 @@ public final class H5BridgeHandler implements BundleHandler {
 							DtLog.debug("a", "page context == null");
 						} else {
 							final DataEntity page = pageContext.dataEntity;
-							HashMap<String, Object> params1 = new HashMap<>();
-							params1.put("pgid", DataEntityOperator.getPageId(page));
-							params1.put("pg_path", PagePathHelper.getPagePath(page));
-							params1.put("data_src", 1);
-							PagePathHelper.appendParams(page, params1);
-							DtLog.debug("a", new JSONObject(params1).toString());
-							nativeParams.put("dt_cro_ref_pg", params1);
+							HashMap<String, Object> pageParams = new HashMap<>();
+							pageParams.put("pgid", DataEntityOperator.getPageId(page));
+							pageParams.put("pg_path", PagePathHelper.getPagePath(page));
+							pageParams.put("data_src", 1);
+							PagePathHelper.appendParams(page, pageParams);
+							DtLog.debug("a", new JSONObject(pageParams).toString());
+							nativeParams.put("dt_cro_ref_pg", pageParams);
 						}
 					}
 				}
