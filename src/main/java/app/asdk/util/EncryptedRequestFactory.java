@@ -38,10 +38,10 @@ public final class EncryptedRequestFactory {
         String enc = "init_asdk".equals(method)
                 ? NetCore.a.getInitGZipRequestString(plainData, iv)
                 : NetCore.a.getGZipRequestString(plainData, iv);
-        JSONObject obj = new JSONObject();
-        obj.put("method", method);
-        obj.put("iv", Base64.encodeToString(iv, Base64.NO_WRAP));
-        obj.put("value", enc);
-        return obj;
+        JSONObject envelope = new JSONObject();
+        envelope.put("method", method);
+        envelope.put("iv", Base64.encodeToString(iv, Base64.NO_WRAP));
+        envelope.put("value", enc);
+        return envelope;
     }
 }
