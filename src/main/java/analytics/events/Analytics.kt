@@ -54,16 +54,16 @@ object Analytics {
 	}
 
 
-	fun logPayChannelList(get: GetPayListRsp?, error: Throwable? = null) {
+	fun logPayChannelList(rsp: GetPayListRsp?, error: Throwable? = null) {
 		val params = mutableMapOf<String, Any>().fillErrorFields(error)
 		// 0 when the response or its channel list is null.
-		params["channels_size"] = get?.channels?.size ?: 0
+		params["channels_size"] = rsp?.channels?.size ?: 0
 
-		if (get != null) {
+		if (rsp != null) {
 			// Sorting makes the same set of channels always give the same string. A null or empty
 			// list gives "".
-			params["pay_channel_class_name_list"] = get.channels?.takeIf { it.isNotEmpty() }?.map { it.className }?.sorted()?.toString() ?: ""
-			params["pay_channel_channel_id_list"] = get.channels?.takeIf { it.isNotEmpty() }?.map { it.id }?.sorted()?.toString() ?: ""
+			params["pay_channel_class_name_list"] = rsp.channels?.takeIf { it.isNotEmpty() }?.map { it.className }?.sorted()?.toString() ?: ""
+			params["pay_channel_channel_id_list"] = rsp.channels?.takeIf { it.isNotEmpty() }?.map { it.id }?.sorted()?.toString() ?: ""
 		}
 
 		ConfigMapHolder.report("get_pay_channel_list", params)
