@@ -47,7 +47,7 @@ import okhttp3.Response
  */
 internal typealias GetProductTask = AsdkApiClient.GetProductTask
 
-class AsdkApiClient(private val context: Context) : InitRequester {
+class AsdkApiClient(private val context: Context) : ApiRequester {
     /**
      * Network side of create_order. It does no parsing itself and only queues the response for the
      * handler.

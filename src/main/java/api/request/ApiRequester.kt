@@ -15,7 +15,7 @@ import com.renrinex.android.asdk.core.net.entity.VerifyRsp
 /**
  * The SDK's backend methods; each call suspends until the decoded reply or throws its failure.
  */
-interface InitRequester {
+interface ApiRequester {
     suspend fun initSdk(): SDKInitRsp
     suspend fun getPayList(req: GetPayListReq): GetPayListRsp
     suspend fun getProduct(req: GetProductReq): GetProductRsp
