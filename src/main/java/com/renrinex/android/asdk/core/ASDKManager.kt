@@ -168,7 +168,7 @@ object ASDKManager {
 
     fun getAppId() = config.appId
 
-    fun initApi(): AsdkApiClient = AppComponentFactory()
+    fun initApi(): AsdkApiClient = ApiClientFactory()
 
     internal fun getCurrentState() = payChannelHolder
 

@@ -5,7 +5,7 @@ import api.request.AsdkApiClient
 /**
  * Builds a new client on each call, bound to ASDKManager.app.
  */
-object AppComponentFactory : () -> AsdkApiClient {
+object ApiClientFactory : () -> AsdkApiClient {
     override fun invoke(): AsdkApiClient {
         return AsdkApiClient(ASDKManager.app)
     }
