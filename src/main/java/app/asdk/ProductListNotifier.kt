@@ -10,7 +10,7 @@ object ProductListNotifier {
         // A null product map gives an empty list. The holder is updated before the listener, so
         // the listener sees the new products.
         val products = rsp.products?.values?.toList() ?: emptyList()
-        ASDKManager.productionHolder.addProducts(products)
+        ASDKManager.productHolder.addProducts(products)
         listener.onSucceed(products)
     }
 }

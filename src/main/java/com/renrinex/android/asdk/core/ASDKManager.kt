@@ -98,7 +98,7 @@ object ASDKManager {
 
     internal var payChannelHolder: PayChannelHolder = PayChannelHolderFactory()
 
-    internal var productionHolder: ProductHolder = ProductHolderFactory()
+    internal var productHolder: ProductHolder = ProductHolderFactory()
 
     /** Set while a purchase runs; PurchaseProductListener clears it when the game is told. */
     @Volatile
@@ -316,7 +316,7 @@ object ASDKManager {
         extInfo: String
     ) {
         try {
-            val product = productionHolder.getProduct(productId, PRODUCT_TIMEOUT)
+            val product = productHolder.getProduct(productId, PRODUCT_TIMEOUT)
             if (product == null) {
                 withContext(Dispatchers.Main) { NotifyFailedCoroutine(listener, ProductNotFoundException(productId)).run() }
                 return

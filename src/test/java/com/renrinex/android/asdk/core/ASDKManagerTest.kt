@@ -59,7 +59,7 @@ internal class PayEnv(vararg channels: PayChannelInfo) {
         ASDKManager.initError = null
         ASDKManager.purchasing = false
         ASDKManager.payChannelHolder = PayChannelHolderFactory()
-        ASDKManager.productionHolder = ProductHolderFactory()
+        ASDKManager.productHolder = ProductHolderFactory()
         PurchaseStore.database = db
         TestChannel.pay = { _, _ -> }
         TestChannel.confirm = true
