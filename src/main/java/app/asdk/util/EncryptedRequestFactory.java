@@ -36,8 +36,8 @@ public final class EncryptedRequestFactory {
         System.arraycopy(data, 0, plainData, timestamp.length, data.length);
         // init_asdk uses its own encoder; every other method uses the common one.
         String enc = "init_asdk".equals(method)
-                ? NetCore.a.getInitGZipRequestString(plainData, iv)
-                : NetCore.a.getGZipRequestString(plainData, iv);
+                ? NetCore.Companion.getInitGZipRequestString(plainData, iv)
+                : NetCore.Companion.getGZipRequestString(plainData, iv);
         JSONObject envelope = new JSONObject();
         envelope.put("method", method);
         envelope.put("iv", Base64.encodeToString(iv, Base64.NO_WRAP));

@@ -16,8 +16,7 @@ import javax.crypto.spec.SecretKeySpec
  * uses the SDK's init key; every other method uses the private key init_asdk returned.
  */
 class NetCore private constructor() {
-    /** Named `a`, so Java reaches it as `NetCore.a`. */
-    companion object a {
+    companion object {
         private const val INIT_KEY = "asdk-init-key-1.0.4"
 
         fun getInitGZipRequestString(plain: ByteArray, iv: ByteArray): String = encrypt(INIT_KEY, plain, iv)
