@@ -79,18 +79,18 @@ internal object ASDKInfoCollector : ASDKPublic {
     fun getHeaders(): Map<String, String> {
         return if (ProcessUtils.isSampleApp()) {
             // Only the built request's headers are read here.
-            val builder = NetManager
+            val request = NetManager
                 .newRequestBuilder("https:/www.baidu.com")
                 .build()
-            val mutableMapOf = mutableMapOf<String,String>()
-            builder.headers.forEach {
-                mutableMapOf[it.first] = it.second
+            val headers = mutableMapOf<String,String>()
+            request.headers.forEach {
+                headers[it.first] = it.second
             }
 
             // Params are merged after the headers, so a shared key takes the param value.
-            mutableMapOf.putAll(NetManager.buildParams("hello-test"))
+            headers.putAll(NetManager.buildParams("hello-test"))
 
-            mutableMapOf
+            headers
         } else {
             mutableMapOf()
         }
