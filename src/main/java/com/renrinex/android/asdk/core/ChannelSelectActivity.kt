@@ -115,8 +115,7 @@ class ChannelSelectActivity : Activity() {
             val productStr = intent.getStringExtra("key_product") ?: "null"
             val payChannelInfosStr = intent.getStringExtra("key_channels") ?: "null"
             logger.debug("productStr: $productStr, payChannelInfosStr: $payChannelInfosStr")
-            val json = JsonUtil.json
-            _product = json.decodeFromString<Product?>(productStr)
+            _product = JsonUtil.json.decodeFromString<Product?>(productStr)
             val payChannelInfos: List<PayChannelInfo>? =
                 JsonUtil.json.decodeFromString<List<PayChannelInfo>?>(payChannelInfosStr)
             logger.debug("product: ${_product?.id}, payChannelInfos: ${payChannelInfos?.size}")

@@ -53,7 +53,7 @@ internal class RecoverPurchasesJob(
         // Null here means every attempt threw. One "all" event is logged and no purchase is saved
         // or confirmed.
         if (orderInfo == null) {
-            val msg = (lastErr?.message ?: "") as String
+            val msg = lastErr?.message ?: ""
             Analytics.logOrderRecover("all", -1, "QueryOrderInfoFailed", msg)
             return
         }

@@ -157,7 +157,7 @@ class RustoreChannel : CachedProduct, ASDKPublic, Application.ActivityLifecycleC
             // the listener. Otherwise the user came back without leaving, so the payment is
             // reported as canceled.
             if (!navigatedAway && pay != null && ctx != null && listener != null) {
-                listener.onFailed(PaymentCanceledException(pay.orderId ?: ""))
+                listener.onFailed(PaymentCanceledException(pay.orderId))
                 currentOrderId = ""
             }
             navigatedAway = false

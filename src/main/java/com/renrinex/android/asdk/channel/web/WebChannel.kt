@@ -60,7 +60,7 @@ class WebChannel : CachedProduct, ASDKPublic {
         } else {
             val payUrl = payment.payUrl
             // This only checks for null, so an empty URL still reaches Uri.parse.
-            if (!(payUrl != null)) {
+            if (payUrl == null) {
                 error = Exception("pay url is empty")
             } else {
                 currentPayment = payment
