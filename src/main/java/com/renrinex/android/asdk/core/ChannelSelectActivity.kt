@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -131,8 +132,7 @@ class ChannelSelectActivity : Activity() {
                 recyclerView.adapter = ChannelSelectAdapter(channelList)
             }
             updateLayout()
-            // -1 is MATCH_PARENT for both width and height.
-            window.setLayout(-1, -1)
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             StatusBarUtils.makeStatusBarTransparent(this)
         }
     }
