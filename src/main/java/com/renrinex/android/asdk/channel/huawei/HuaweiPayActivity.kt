@@ -157,7 +157,7 @@ internal class HuaweiPayActivity : Activity() {
                         onPurchaseSucceeded(this, info)
                     }
                     // 用户取消充值
-                    60000 -> {
+                    OrderStatusCode.ORDER_STATE_CANCEL -> {
                         cancelPayment()
                     }
                     else -> {
