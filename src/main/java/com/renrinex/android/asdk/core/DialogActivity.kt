@@ -19,7 +19,7 @@ class DialogActivity: Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //外部DeepLink进来的回调的话，直接回调给ASDKManager即可，不需要展示自己的窗口
-        if (intent?.data?.scheme == "${WebChannel.DEBUG_PACKAGE_NAME ?: packageName}.asdkcallback") {
+        if (intent?.data?.scheme == "${WebChannel.DEBUG_PACKAGE_NAME_NAME ?: packageName}.asdkcallback") {
             ASDKManager.onOutsidePayCallback(this, intent.data!!)
             finish()
             return
@@ -65,7 +65,7 @@ class DialogActivity: Activity() {
         val data = intent?.data
         // A callback that arrives while the dialog is open is forwarded, but the dialog stays
         // open.
-        if (data != null && data.scheme == "${WebChannel.DEBUG_PACKAGE_NAME ?: packageName}.asdkcallback") {
+        if (data != null && data.scheme == "${WebChannel.DEBUG_PACKAGE_NAME_NAME ?: packageName}.asdkcallback") {
             ASDKManager.onOutsidePayCallback(this, data)
         }
     }

@@ -23,7 +23,7 @@ internal open class PayWebViewClient(private val activity: Activity) : WebViewCl
     }
 }
 
-internal fun callbackScheme(activity: Activity) = "${WebChannel.DEBUG_PACKAGE_NAME ?: activity.packageName}.asdkcallback"
+internal fun callbackScheme(activity: Activity) = "${WebChannel.DEBUG_PACKAGE_NAME_NAME ?: activity.packageName}.asdkcallback"
 
 /** Back on a pay page: reported to the channel as a `common` callback with status canceled. */
 internal fun cancelPayPage(activity: Activity) {

@@ -41,7 +41,7 @@ class WebChannel : CachedProduct, ASDKPublic {
         const val COMMON_STATUS_SUCCEED = "succeed"
         const val COMMON_STATUS_CANCELED = "canceled"
         /** When set, callback links use this package name in their scheme instead of the app's. */
-        var DEBUG_PACKAGE_NAME: String? = null
+        var DEBUG_PACKAGE_NAME_NAME: String? = null
         private val RETRY_DELAYS_MS = arrayOf(1000, 1000, 1000, 1000, 2000, 2500, 3000, 5000, 10000)
     }
 
@@ -115,9 +115,9 @@ class WebChannel : CachedProduct, ASDKPublic {
         if (currentPayment == null) {
             return
         }
-        // Only URIs whose scheme is this app's package name (or DEBUG_PACKAGE_NAME) plus
+        // Only URIs whose scheme is this app's package name (or DEBUG_PACKAGE_NAME_NAME) plus
         // ".asdkcallback" belong to this channel. Anything else is ignored and leaves state untouched.
-        if (data.scheme != "${DEBUG_PACKAGE_NAME ?: context.packageName}.asdkcallback") {
+        if (data.scheme != "${DEBUG_PACKAGE_NAME_NAME ?: context.packageName}.asdkcallback") {
             return
         }
         // 任何情况下都仅处理第一个回调
